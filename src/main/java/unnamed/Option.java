@@ -1,0 +1,41 @@
+package unnamed;
+
+public final class Option {
+
+    public int weight;
+
+    private String label;
+    private String description;
+    private String tooltip;
+
+    public Option next = null;
+
+
+    public Option(int weight, String label, String description, String tooltip){
+
+            this.weight = weight;
+
+            this.label = label;
+            this.description = description;
+            this.tooltip = tooltip;
+    }
+
+    /**
+     * 1 returns the label and 2 the description; any other value, including 0 or a negative one,
+     * returns the tooltip.
+     */
+    public final String getText(int in){
+        String data = "";
+
+        if(in == 1) {
+            data = this.label;
+        }
+        else if(in == 2) {
+            data = this.description;
+        }
+        else {
+            data = this.tooltip;
+        }
+        return data;
+    }
+}
