@@ -11,7 +11,7 @@ public final class Dungeon {
     public int stepSize = 2;
     public int initialValue = 40;
     public int goal;
-    public int rate = 3;
+    public int revealLevel = 3;
     public int score = 0;
     public int progress = 0;
 

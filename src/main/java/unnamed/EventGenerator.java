@@ -865,9 +865,9 @@ public final class EventGenerator {
   }
   
   public final void removeEntries(GameRenderer parts) {
-    // Removes one head entry for each count in parts.messagePanel.size. Counts beyond the current
-    // list length fall through to the empty-list case.
-    for(int i = 0; i < parts.messagePanel.size; i++) {
+    // Removes one head entry for each row in parts.messagePanel.visibleRows. Counts beyond the
+    // current list length fall through to the empty-list case.
+    for(int i = 0; i < parts.messagePanel.visibleRows; i++) {
       removeEntry();
     }
   }

@@ -197,51 +197,51 @@ public final class GameView extends GameCanvas implements Runnable
         		}
         		else if (!hero.animating && hero.column < (dungeon.width - 1)) 
         		{
-        			// Sides are b right, c down, d left and e up. 0 blocks and 1 is open. 2 is
+        			// Sides are rightSide, bottomSide, leftSide and topSide. 0 blocks and 1 is open. 2 is
         			// opened for good by a bomb or a lucky roll. 3 is passed only on a lucky roll
         			// and stays 3. A failed roll spends a turn without moving.
-        			if (dungeon.tiles[hero.column][hero.row].b > 0 && roundActive)
+        			if (dungeon.tiles[hero.column][hero.row].rightSide > 0 && roundActive)
         			{
-        				if (dungeon.tiles[hero.column][hero.row].b > 1)
-        					if (hero.bombs > 0 && dungeon.tiles[hero.column][hero.row].b == 2)
+        				if (dungeon.tiles[hero.column][hero.row].rightSide > 1)
+        					if (hero.bombs > 0 && dungeon.tiles[hero.column][hero.row].rightSide == 2)
         					{
         						hero.useBomb();
         						messages.rollEvent(random, 24, -1);
         						move = true; 
-        						dungeon.tiles[hero.column][hero.row].b = 1;
+        						dungeon.tiles[hero.column][hero.row].rightSide = 1;
         					}
-        					else if(dungeon.tiles[hero.column][hero.row].b > 1 && LUK_roll < dungeon.initialValue)
+        					else if(dungeon.tiles[hero.column][hero.row].rightSide > 1 && LUK_roll < dungeon.initialValue)
         					{
         						move = true;
-            					if (dungeon.tiles[hero.column][hero.row].b == 2)
+            					if (dungeon.tiles[hero.column][hero.row].rightSide == 2)
             					{
-            						dungeon.tiles[hero.column][hero.row].b = 1;
+            						dungeon.tiles[hero.column][hero.row].rightSide = 1;
             						messages.rollEvent(random, 25, -1);
             					}
-            					else if(dungeon.tiles[hero.column][hero.row].b == 3)
+            					else if(dungeon.tiles[hero.column][hero.row].rightSide == 3)
             						messages.rollEvent(random, 26, -1);
         					}
         					else
         					{
         						dungeon.advance(true, hero);
         						move = false;
-        						if (dungeon.tiles[hero.column][hero.row].b == 2)
+        						if (dungeon.tiles[hero.column][hero.row].rightSide == 2)
         							messages.rollEvent(random, 27, -1);
-        						else if(dungeon.tiles[hero.column][hero.row].b == 3)
+        						else if(dungeon.tiles[hero.column][hero.row].rightSide == 3)
         							messages.rollEvent(random, 28, -1);
         					}
         				else
         					move = true;;
         					
         				// An unvisited neighbour is rotated at most three times, stopping once its
-        				// side facing the hero (d) is open. The move happens only if that side
+        				// side facing the hero (leftSide) is open. The move happens only if that side
         				// ends up open.
         				if (move && dungeon.enabled && !dungeon.tiles[hero.column + 1][hero.row].dirty) 
                     	{
-                    		for (int i = 0; i < 3 && dungeon.tiles[hero.column + 1][hero.row].d == 0; i++) 
+                    		for (int i = 0; i < 3 && dungeon.tiles[hero.column + 1][hero.row].leftSide == 0; i++) 
                     		    dungeon.tiles[hero.column + 1][hero.row].rotate();
                     	}
-        				if (move && dungeon.tiles[hero.column + 1][hero.row].d > 0) 
+        				if (move && dungeon.tiles[hero.column + 1][hero.row].leftSide > 0) 
         				    hero.setMoveDirection(1);
         			}
         		}
@@ -259,36 +259,36 @@ public final class GameView extends GameCanvas implements Runnable
         		}
         		else if (!hero.animating && hero.row < (dungeon.height - 1)) 
         		{
-        			// Same rules as moving right, with c as the side crossed and e of the tile
+        			// Same rules as moving right, with bottomSide as the side crossed and topSide of the tile
         			// below as the side that must open.
-        			if (dungeon.tiles[hero.column][hero.row].c > 0 && roundActive)
+        			if (dungeon.tiles[hero.column][hero.row].bottomSide > 0 && roundActive)
         			{
-        				if (dungeon.tiles[hero.column][hero.row].c > 1)
-        					if (hero.bombs > 0 && dungeon.tiles[hero.column][hero.row].c == 2)
+        				if (dungeon.tiles[hero.column][hero.row].bottomSide > 1)
+        					if (hero.bombs > 0 && dungeon.tiles[hero.column][hero.row].bottomSide == 2)
         					{
         						hero.useBomb();
         						messages.rollEvent(random, 24, -1);
         						move = true; 
-        						dungeon.tiles[hero.column][hero.row].c = 1;
+        						dungeon.tiles[hero.column][hero.row].bottomSide = 1;
         					}
-        					else if(dungeon.tiles[hero.column][hero.row].c > 1 && LUK_roll < dungeon.initialValue)
+        					else if(dungeon.tiles[hero.column][hero.row].bottomSide > 1 && LUK_roll < dungeon.initialValue)
         					{
         						move = true;
-            					if (dungeon.tiles[hero.column][hero.row].c == 2)
+            					if (dungeon.tiles[hero.column][hero.row].bottomSide == 2)
             					{
-            						dungeon.tiles[hero.column][hero.row].c = 1;
+            						dungeon.tiles[hero.column][hero.row].bottomSide = 1;
             						messages.rollEvent(random, 25, -1);
             					}
-            					else if(dungeon.tiles[hero.column][hero.row].c == 3)
+            					else if(dungeon.tiles[hero.column][hero.row].bottomSide == 3)
             						messages.rollEvent(random, 26, -1);
         					}
         					else
         					{
         						dungeon.advance(true, hero);
         						move = false;
-        						if (dungeon.tiles[hero.column][hero.row].c == 2)
+        						if (dungeon.tiles[hero.column][hero.row].bottomSide == 2)
         							messages.rollEvent(random, 27, -1);
-        						else if(dungeon.tiles[hero.column][hero.row].c == 3)
+        						else if(dungeon.tiles[hero.column][hero.row].bottomSide == 3)
         							messages.rollEvent(random, 28, -1);
         					}
         				else
@@ -296,11 +296,11 @@ public final class GameView extends GameCanvas implements Runnable
         				
         				if (move && dungeon.enabled && !dungeon.tiles[hero.column][hero.row + 1].dirty) 
                     	{
-                    		for (int i = 0; i < 3 && dungeon.tiles[hero.column][hero.row + 1].e == 0; i++) 
+                    		for (int i = 0; i < 3 && dungeon.tiles[hero.column][hero.row + 1].topSide == 0; i++) 
                     		    dungeon.tiles[hero.column][hero.row + 1].rotate();
                     	}
         				
-        				if (move && dungeon.tiles[hero.column][hero.row + 1].e > 0) 
+        				if (move && dungeon.tiles[hero.column][hero.row + 1].topSide > 0) 
         					hero.setMoveDirection(2);
         			}
         		}
@@ -318,37 +318,37 @@ public final class GameView extends GameCanvas implements Runnable
         		}
         		else if (!hero.animating && hero.column > 0) 
         		{
-        			// Same rules as moving right, with d as the side crossed and b of the tile to
+        			// Same rules as moving right, with leftSide as the side crossed and rightSide of the tile to
         			// the left as the side that must open.
-        			if (dungeon.tiles[hero.column][hero.row].d > 0 && roundActive)
+        			if (dungeon.tiles[hero.column][hero.row].leftSide > 0 && roundActive)
         			{
-        				if (dungeon.tiles[hero.column][hero.row].d > 1)
-        					if (hero.bombs > 0 && dungeon.tiles[hero.column][hero.row].d == 2)
+        				if (dungeon.tiles[hero.column][hero.row].leftSide > 1)
+        					if (hero.bombs > 0 && dungeon.tiles[hero.column][hero.row].leftSide == 2)
         					{
         						hero.useBomb();
         						messages.rollEvent(random, 24, -1);
         						move = true; 
-        						dungeon.tiles[hero.column][hero.row].d = 1;
+        						dungeon.tiles[hero.column][hero.row].leftSide = 1;
         					}
-        					else if(dungeon.tiles[hero.column][hero.row].d > 1 && LUK_roll < dungeon.initialValue)
+        					else if(dungeon.tiles[hero.column][hero.row].leftSide > 1 && LUK_roll < dungeon.initialValue)
         					{
         						move = true;
             					
-        						if (dungeon.tiles[hero.column][hero.row].d == 2)
+        						if (dungeon.tiles[hero.column][hero.row].leftSide == 2)
             					{
-            						dungeon.tiles[hero.column][hero.row].d = 1;
+            						dungeon.tiles[hero.column][hero.row].leftSide = 1;
             						messages.rollEvent(random, 25, -1);
             					}
-            					else if(dungeon.tiles[hero.column][hero.row].d == 3)
+            					else if(dungeon.tiles[hero.column][hero.row].leftSide == 3)
             						messages.rollEvent(random, 26, -1);
         					}
         					else
         					{
         						dungeon.advance(true, hero);
         						move = false;
-        						if (dungeon.tiles[hero.column][hero.row].d == 2)
+        						if (dungeon.tiles[hero.column][hero.row].leftSide == 2)
         							messages.rollEvent(random, 27, -1);
-        						else if(dungeon.tiles[hero.column][hero.row].d == 3)
+        						else if(dungeon.tiles[hero.column][hero.row].leftSide == 3)
         							messages.rollEvent(random, 28, -1);
         					}
         				else
@@ -356,10 +356,10 @@ public final class GameView extends GameCanvas implements Runnable
         				
         				if (move && dungeon.enabled && !dungeon.tiles[hero.column - 1][hero.row].dirty) 
                     	{
-                    		for (int i = 0; i < 3 && dungeon.tiles[hero.column - 1][hero.row].b == 0; i++) 
+                    		for (int i = 0; i < 3 && dungeon.tiles[hero.column - 1][hero.row].rightSide == 0; i++) 
                     		    dungeon.tiles[hero.column - 1][hero.row].rotate();
                     	}
-        				if (move && dungeon.tiles[hero.column - 1][hero.row].b > 0) 
+        				if (move && dungeon.tiles[hero.column - 1][hero.row].rightSide > 0) 
         				    hero.setMoveDirection(3);
         			}
         		}
@@ -377,36 +377,36 @@ public final class GameView extends GameCanvas implements Runnable
         		}
         		else if (!hero.animating && hero.row > 0) 
         		{
-        			// Same rules as moving right, with e as the side crossed and c of the tile
+        			// Same rules as moving right, with topSide as the side crossed and bottomSide of the tile
         			// above as the side that must open.
-        			if (dungeon.tiles[hero.column][hero.row].e > 0 && roundActive)
+        			if (dungeon.tiles[hero.column][hero.row].topSide > 0 && roundActive)
         			{
-        				if (dungeon.tiles[hero.column][hero.row].e > 1)
-        					if (hero.bombs > 0 && dungeon.tiles[hero.column][hero.row].e == 2)
+        				if (dungeon.tiles[hero.column][hero.row].topSide > 1)
+        					if (hero.bombs > 0 && dungeon.tiles[hero.column][hero.row].topSide == 2)
         					{
         						hero.useBomb();
         						messages.rollEvent(random, 24, -1);
         						move = true; 
-        						dungeon.tiles[hero.column][hero.row].e = 1;
+        						dungeon.tiles[hero.column][hero.row].topSide = 1;
         					}
-        					else if(dungeon.tiles[hero.column][hero.row].e > 1 && LUK_roll < dungeon.initialValue)
+        					else if(dungeon.tiles[hero.column][hero.row].topSide > 1 && LUK_roll < dungeon.initialValue)
         					{
         						move = true;
-            					if (dungeon.tiles[hero.column][hero.row].e == 2)
+            					if (dungeon.tiles[hero.column][hero.row].topSide == 2)
             					{
-            						dungeon.tiles[hero.column][hero.row].e = 1;
+            						dungeon.tiles[hero.column][hero.row].topSide = 1;
             						messages.rollEvent(random, 25, -1);
             					}
-            					else if(dungeon.tiles[hero.column][hero.row].e == 3)
+            					else if(dungeon.tiles[hero.column][hero.row].topSide == 3)
             						messages.rollEvent(random, 26, -1);
         					}
         					else
         					{
         						dungeon.advance(true, hero);
         						move = false;
-        						if (dungeon.tiles[hero.column][hero.row].e == 2)
+        						if (dungeon.tiles[hero.column][hero.row].topSide == 2)
         							messages.rollEvent(random, 27, -1);
-        						else if(dungeon.tiles[hero.column][hero.row].e == 3)
+        						else if(dungeon.tiles[hero.column][hero.row].topSide == 3)
         							messages.rollEvent(random, 28, -1);
         					}
         				else
@@ -414,10 +414,10 @@ public final class GameView extends GameCanvas implements Runnable
         				
         				if (move && dungeon.enabled && !dungeon.tiles[hero.column][hero.row - 1].dirty) 
                     	{
-                    		for (int i = 0; i < 3 && dungeon.tiles[hero.column][hero.row - 1].c == 0; i++) 
+                    		for (int i = 0; i < 3 && dungeon.tiles[hero.column][hero.row - 1].bottomSide == 0; i++) 
                     		    dungeon.tiles[hero.column][hero.row - 1].rotate();
                     	}
-        				if (move && dungeon.tiles[hero.column][hero.row - 1].c > 0) 
+        				if (move && dungeon.tiles[hero.column][hero.row - 1].bottomSide > 0) 
         					hero.setMoveDirection(4);
         			}
         		}
@@ -490,43 +490,43 @@ public final class GameView extends GameCanvas implements Runnable
     	{
     		// At level 1 and up, each side that faces a closed side of a visited neighbour is
     		// closed, so the two tiles agree.
-    		if (hero.column > 0 && dungeon.tiles[hero.column - 1][hero.row].dirty && dungeon.tiles[hero.column - 1][hero.row].b == 0) 
-    		    dungeon.tiles[hero.column][hero.row].d = 0;
-    		if (hero.column < (dungeon.width - 1) && dungeon.tiles[hero.column + 1][hero.row].dirty && dungeon.tiles[hero.column + 1][hero.row].d == 0) 
-    		    dungeon.tiles[hero.column][hero.row].b = 0;
-    		if (hero.row > 0 && dungeon.tiles[hero.column][hero.row - 1].dirty && dungeon.tiles[hero.column][hero.row - 1].c == 0) 
-    		    dungeon.tiles[hero.column][hero.row].e = 0;
-    		if (hero.row < (dungeon.height - 1) && dungeon.tiles[hero.column][hero.row + 1].dirty && dungeon.tiles[hero.column][hero.row + 1].e == 0) 
-    			dungeon.tiles[hero.column][hero.row].c = 0;
+    		if (hero.column > 0 && dungeon.tiles[hero.column - 1][hero.row].dirty && dungeon.tiles[hero.column - 1][hero.row].rightSide == 0) 
+    		    dungeon.tiles[hero.column][hero.row].leftSide = 0;
+    		if (hero.column < (dungeon.width - 1) && dungeon.tiles[hero.column + 1][hero.row].dirty && dungeon.tiles[hero.column + 1][hero.row].leftSide == 0) 
+    		    dungeon.tiles[hero.column][hero.row].rightSide = 0;
+    		if (hero.row > 0 && dungeon.tiles[hero.column][hero.row - 1].dirty && dungeon.tiles[hero.column][hero.row - 1].bottomSide == 0) 
+    		    dungeon.tiles[hero.column][hero.row].topSide = 0;
+    		if (hero.row < (dungeon.height - 1) && dungeon.tiles[hero.column][hero.row + 1].dirty && dungeon.tiles[hero.column][hero.row + 1].topSide == 0) 
+    			dungeon.tiles[hero.column][hero.row].bottomSide = 0;
     	}
     	// Close the sides that lie on the dungeon border
     	if ((dungeon.revealLevel > 1) && !dungeon.tiles[hero.column][hero.row].dirty &&
     		(dungeon.tiles[hero.column][hero.row].tileKind != 2)) 
     	{
     		// Tiles of kind 2 keep their border sides open.
-    		if (hero.column == 0 && (dungeon.tiles[hero.column][hero.row].d != 0)) 
-    		    dungeon.tiles[hero.column][hero.row].d = 0;
-    		if (hero.column == (dungeon.width - 1) && (dungeon.tiles[hero.column][hero.row].b != 0)) 
-    			dungeon.tiles[hero.column][hero.row].b = 0;
-    		if (hero.row == 0 && (dungeon.tiles[hero.column][hero.row].e != 0)) 
-    		    dungeon.tiles[hero.column][hero.row].e = 0;
-    		if (hero.row == (dungeon.height - 1) && (dungeon.tiles[hero.column][hero.row].c != 0)) 
-    			dungeon.tiles[hero.column][hero.row].c = 0;
+    		if (hero.column == 0 && (dungeon.tiles[hero.column][hero.row].leftSide != 0)) 
+    		    dungeon.tiles[hero.column][hero.row].leftSide = 0;
+    		if (hero.column == (dungeon.width - 1) && (dungeon.tiles[hero.column][hero.row].rightSide != 0)) 
+    			dungeon.tiles[hero.column][hero.row].rightSide = 0;
+    		if (hero.row == 0 && (dungeon.tiles[hero.column][hero.row].topSide != 0)) 
+    		    dungeon.tiles[hero.column][hero.row].topSide = 0;
+    		if (hero.row == (dungeon.height - 1) && (dungeon.tiles[hero.column][hero.row].bottomSide != 0)) 
+    			dungeon.tiles[hero.column][hero.row].bottomSide = 0;
     	}
     	// Open the sides that face an open side of a visited neighbour
     	if (dungeon.revealLevel == 3 && !dungeon.tiles[hero.column][hero.row].dirty) 
     	{
-    		if (hero.column > 0 && dungeon.tiles[hero.column - 1][hero.row].dirty && dungeon.tiles[hero.column - 1][hero.row].b != 0 && dungeon.tiles[hero.column][hero.row].d == 0) 
-    		    dungeon.tiles[hero.column][hero.row].d = 1;
+    		if (hero.column > 0 && dungeon.tiles[hero.column - 1][hero.row].dirty && dungeon.tiles[hero.column - 1][hero.row].rightSide != 0 && dungeon.tiles[hero.column][hero.row].leftSide == 0) 
+    		    dungeon.tiles[hero.column][hero.row].leftSide = 1;
     		
-    		if (hero.column < (dungeon.width - 1) && dungeon.tiles[hero.column + 1][hero.row].dirty && dungeon.tiles[hero.column + 1][hero.row].d != 0 && dungeon.tiles[hero.column][hero.row].b == 0) 
-    		    dungeon.tiles[hero.column][hero.row].b = 1;
+    		if (hero.column < (dungeon.width - 1) && dungeon.tiles[hero.column + 1][hero.row].dirty && dungeon.tiles[hero.column + 1][hero.row].leftSide != 0 && dungeon.tiles[hero.column][hero.row].rightSide == 0) 
+    		    dungeon.tiles[hero.column][hero.row].rightSide = 1;
     		
-    		if (hero.row > 0 && dungeon.tiles[hero.column][hero.row - 1].dirty && dungeon.tiles[hero.column][hero.row - 1].c != 0 && dungeon.tiles[hero.column][hero.row].e == 0) 
-    			dungeon.tiles[hero.column][hero.row].e = 1;
+    		if (hero.row > 0 && dungeon.tiles[hero.column][hero.row - 1].dirty && dungeon.tiles[hero.column][hero.row - 1].bottomSide != 0 && dungeon.tiles[hero.column][hero.row].topSide == 0) 
+    			dungeon.tiles[hero.column][hero.row].topSide = 1;
     		
-    		if (hero.row < (dungeon.height - 1) && dungeon.tiles[hero.column][hero.row + 1].dirty && dungeon.tiles[hero.column][hero.row + 1].e != 0 && dungeon.tiles[hero.column][hero.row].c == 0) 
-    			dungeon.tiles[hero.column][hero.row].c = 1;
+    		if (hero.row < (dungeon.height - 1) && dungeon.tiles[hero.column][hero.row + 1].dirty && dungeon.tiles[hero.column][hero.row + 1].topSide != 0 && dungeon.tiles[hero.column][hero.row].bottomSide == 0) 
+    			dungeon.tiles[hero.column][hero.row].bottomSide = 1;
     	}
     }
 

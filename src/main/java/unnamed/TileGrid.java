@@ -347,9 +347,9 @@ if( ( ( tileKind != EVENT ) && ( tileKind != SHRINE ) ) || ( stepCount != 0 ) ){
 // These are cumulative thresholds out of 100. For example trapCount 10, itemCount 20 and
 // monsterCount 15 give 10, 30 and 45: rolls 0-9 place NONE_DOOR, 10-29 OPEN_DOOR, 30-44
 // LOCKED_DOOR, and 45-99 place nothing.
-int rollA = DJEndlessDungeon.trapCount ;
-int rollB = ( rollA + DJEndlessDungeon.itemCount ) ;
-int rollC = ( rollB + DJEndlessDungeon.monsterCount ) ;
+int rollA = Dungeon.trapCount ;
+int rollB = ( rollA + Dungeon.itemCount ) ;
+int rollC = ( rollB + Dungeon.monsterCount ) ;
 int ret = 10 ;
 int roll = rand.nextInt( 100 ) ;
  // Only the first two steps can add a door; the count has already been raised at this point.
