@@ -24,6 +24,9 @@ public class TheAdventure extends MIDlet implements CommandListener {
     myCanvas = new GameView(this);
     myCanvas.setFullScreenMode(true);
     myCanvas.setTitle("The Adventure");
+    myCanvas.addCommand(exitCommand);
+    myCanvas.addCommand(okCommand);
+    myCanvas.setCommandListener(this);
     // The canvas is set to full screen and started before it is made current, so it is never shown
     // half configured.
     myCanvas.start2();

@@ -359,7 +359,7 @@ public final class Player {
         }
 
         // Clear a side flag of the current cell when it is at the map edge
-        if(piece == 1 && column == 0)
+        if(piece == 1 && column == (dungeon.width-1))
         {
             dungeon.tiles[column][row].rightSide = 0;
         }
@@ -373,7 +373,7 @@ public final class Player {
         }
         else if(piece == 4 && row == 0)
         {
-            dungeon.tiles[column][row].rightSide = 0;
+            dungeon.tiles[column][row].topSide = 0;
         }
 
         // Search the current cell for rewards
