@@ -4,10 +4,12 @@ import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 import java.lang.reflect.Field;
 
+import javax.microedition.lcdui.Command;
 import javax.microedition.rms.RecordStore;
 
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
+import org.microemu.app.Common;
 import org.microemu.app.Headless;
 
 import MyGame.TheAdventure;
@@ -28,10 +30,21 @@ final class RunningGame {
         this.view = midlet.myCanvas;
     }
 
-    /** Starts the game as the phone does and waits until the intro popups are queued. */
+    /** Starts the game in a new phone, as the phone does, and waits for the intro popups. */
     static RunningGame start() {
         System.setProperty("java.awt.headless", "true");
         Headless.main(new String[] {"--rms", "memory", "--appclassloader", "system", "MyGame.TheAdventure"});
+        return current();
+    }
+
+    /** Ends this run with Exit and starts the game again in the same phone, on the same store. */
+    RunningGame restart() throws Exception {
+        display().commandAction((Command) get(midlet, "exitCommand"), view);
+        ((Common) MIDletBridge.getMicroEmulator()).initMIDlet(true);
+        return current();
+    }
+
+    private static RunningGame current() {
         final RunningGame game = new RunningGame((TheAdventure) MIDletBridge.getCurrentMIDlet());
         game.waitFor(new Condition() { public boolean holds() { return game.messages() != null && game.messages().size >= 18; } });
         return game;
@@ -90,11 +103,40 @@ final class RunningGame {
         return new Condition() { public boolean holds() { return !hero().animating; } };
     }
 
+    /** Drops any queued popups with D. */
+    void clearPopups() {
+        if (messages().size > 0) {
+            press(GAME_D);
+            waitFor(noPopups());
+        }
+    }
+
+    /** Presses a direction key and waits until the step, if one started, has ended. */
+    void step(int keyCode) {
+        press(keyCode);
+        sleep(300);
+        waitFor(heroStill());
+    }
+
     Object field(String name) {
+        return get(view, name);
+    }
+
+    static Object get(Object target, String name) {
         try {
-            Field f = GameView.class.getDeclaredField(name);
+            Field f = target.getClass().getDeclaredField(name);
             f.setAccessible(true);
-            return f.get(view);
+            return f.get(target);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static void set(Object target, String name, Object value) {
+        try {
+            Field f = target.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            f.set(target, value);
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
