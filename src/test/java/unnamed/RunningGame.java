@@ -19,7 +19,7 @@ import MyGame.TheAdventure;
  * in memory. Keys go through the phone's display; the game's state is read from its own objects.
  */
 final class RunningGame {
-    static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5;
+    static final int DOWN = -2, RIGHT = -4, FIRE = -5;
     static final int GAME_A = 49, GAME_B = 51, GAME_C = 55, GAME_D = 57;
 
     final TheAdventure midlet;
