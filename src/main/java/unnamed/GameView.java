@@ -72,7 +72,8 @@ public final class GameView extends GameCanvas implements Runnable
         random = new Random();
         try 
         {
-            // Opens the store, creating it if needed. If that fails, recordStore stays null.
+            // Opens the store, creating it if needed. If that fails, recordStore stays null and
+            // nothing is loaded or saved.
             recordStore = RecordStore.openRecordStore("myrs", true);
         } 
         catch (RecordStoreException rse) 
@@ -162,7 +163,7 @@ public final class GameView extends GameCanvas implements Runnable
     
         // With no key held, lastKeyTime is pushed a second back, so the next press passes every
         // throttle at once.
-        if (getKeyStates() == 0) {
+        if (key == 0) {
         	lastKeyTime = System.currentTimeMillis()-1000;
 			return;
         }
@@ -733,7 +734,8 @@ public final class GameView extends GameCanvas implements Runnable
                     loadRecord(j - 1);
                     saveRecord(recordGold, recordTurns, recordStartTime, recordEndTime, j);
                 }
-                saveRecord(hero.coins, dungeon.goal, roundStartTime, System.currentTimeMillis(), i);
+                if (!saveRecord(hero.coins, dungeon.goal, roundStartTime, System.currentTimeMillis(), i))
+                    return -1;
                 // Record ID i is rank i - 1, because ID 1 holds the statistics. A result of -1
                 // means the run did not make the list.
                 return i - 1;
@@ -816,6 +818,8 @@ public final class GameView extends GameCanvas implements Runnable
         recordGold = 0;
         recordTurns = 0;
         recordEndTime = 0;
+        if (recordStore == null)
+            return false;
         try 
         {
             byte[] record = recordStore.getRecord(idRecord);
@@ -837,7 +841,7 @@ public final class GameView extends GameCanvas implements Runnable
     {
         // A run with no gold is never stored. This also stops an empty slot from being copied
         // down: after loadRecord finds nothing, its gold is 0.
-        if (coins <= 0) 
+        if (coins <= 0 || recordStore == null) 
         {
         	return false;
         }
@@ -875,6 +879,9 @@ public final class GameView extends GameCanvas implements Runnable
      */
     private boolean loadStats() 
     {
+        // Without a store the counters in memory are kept.
+        if (recordStore == null)
+            return false;
         gamesStarted = 0;
         gamesWon = 0;
         gamesLost = 0;
@@ -906,6 +913,8 @@ public final class GameView extends GameCanvas implements Runnable
 
     private boolean saveStats() 
     {
+        if (recordStore == null)
+            return false;
         ByteArrayOutputStream boas = new ByteArrayOutputStream();
         DataOutputStream gamePack = new DataOutputStream(boas);
         try 

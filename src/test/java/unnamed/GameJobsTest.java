@@ -5,9 +5,13 @@ import static unnamed.RunningGame.*;
 
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Image;
+import javax.microedition.rms.RecordStore;
+import javax.microedition.rms.RecordStoreNotFoundException;
 
 import org.junit.Test;
 import org.microemu.MIDletBridge;
+import org.microemu.app.Common;
+import org.microemu.util.MemoryRecordStoreManager;
 
 /** One short test a job of ../shared/JOBS.md, through the MIDlet running in the phone. */
 public class GameJobsTest {
@@ -27,10 +31,15 @@ public class GameJobsTest {
 
     @Test
     public void aDirectionKeyDropsOneScreenOfPopupsAndDDropsThemAll() {
-        RunningGame game = RunningGame.start();
+        final RunningGame game = RunningGame.start();
         game.press(RIGHT);
         assertEquals(18 - 3, game.messages().size);
         assertEquals(0, game.hero().column);
+        // A tap released before the next frame polls the keys counts too.
+        game.display().keyPressed(RIGHT);
+        game.display().keyReleased(RIGHT);
+        game.waitFor(new Condition() { public boolean holds() { return game.messages().size == 18 - 6; } });
+        sleep(150);
         game.press(GAME_D);
         assertEquals(0, game.messages().size);
     }
@@ -188,6 +197,24 @@ public class GameJobsTest {
         again.press(GAME_D);
         // Intro, one high score, statistics.
         assertEquals(18 + 1 + 5, again.messages().size);
+    }
+
+    @Test
+    public void withoutItsRecordStoreTheGameStillPlaysAndEndsARound() throws Exception {
+        RunningGame first = RunningGame.start();
+        ((Common) MIDletBridge.getMicroEmulator()).setRecordStoreManager(new MemoryRecordStoreManager() {
+            public RecordStore openRecordStore(String name, boolean create) throws RecordStoreNotFoundException {
+                throw new RecordStoreNotFoundException(name);
+            }
+        });
+        final RunningGame game = first.restart();
+        game.clearPopups();
+        game.hero().coins = 50;
+        game.dungeon().progress = game.dungeon().goal;
+        game.waitFor(new Condition() { public boolean holds() { return !game.roundActive(); } });
+        // Nothing was stored: the summary, the statistics kept in memory and the "future
+        // additions" popups show, and no new record.
+        assertEquals(1 + 5 + 3, game.messages().size);
     }
 
     @Test
