@@ -972,7 +972,7 @@ public final class GameView extends GameCanvas implements Runnable
 
     private void showStats() 
     {
-        // Reloads the counters from the store, overwriting the ones in memory.
+        // Reloads the counters from the store, if one is open, overwriting the ones in memory.
         loadStats();
         int goldTotal = goldWon + goldLost;
         int goldWonPercent = 0;
