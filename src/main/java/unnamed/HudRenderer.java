@@ -55,15 +55,6 @@ public final class HudRenderer {
      */
     public final void paint(Graphics g, Player player, Dungeon dungeon, int xPole, int yPole)
     {
-       int prog  = player.energy;
-       int maxProg  = player.maxEnergy;
-       int coins = player.coins;
-       int bombs = player.bombs;
-       int keys = player.keys;
-       int progGoal = dungeon.goal;
-       int armor = player.armor;
-       int progCur = dungeon.progress;
-       
        // The icon changes only when progress equals the goal exactly. Any other value, including
        // progress past the goal, shows frame 0.
        if( dungeon.progress == dungeon.goal )
@@ -82,7 +73,7 @@ public final class HudRenderer {
        sprite.setPosition( 2, 20 );
        sprite.paint(g);
        
-       if( armor > 0 )
+       if( player.armor > 0 )
        {
           sprite.setFrameSequence( hudFrame6 );
           sprite.setPosition( 2, 38 );
@@ -93,14 +84,14 @@ public final class HudRenderer {
        sprite.setPosition( 60, 2 );
        sprite.paint(g);
        
-       if( keys > 0 )
+       if( player.keys > 0 )
        {
           sprite.setFrameSequence( hudFrame4 );
           sprite.setPosition( 60, 20 );
           sprite.paint(g);
        }
        
-       if( bombs > 0 )
+       if( player.bombs > 0 )
        {
           sprite.setFrameSequence( hudFrame5 );
           sprite.setPosition( 60, 38 );
@@ -152,7 +143,7 @@ public final class HudRenderer {
           // This repeats the branch order of Player.act: a key is used when 4 or more energy is
           // missing or armor is at least 6, otherwise a random heal is rolled when any energy is
           // missing.
-          if( keys > 0 && ( player.missingEnergy() >= 4 || player.armor >= 6 ) )
+          if( player.keys > 0 && ( player.missingEnergy() >= 4 || player.armor >= 6 ) )
           {
              sprite.setFrameSequence( hudFrame4 );
              sprite.setPosition( 2, yPole - 20 );
@@ -187,23 +178,22 @@ public final class HudRenderer {
            sprite.paint(g);       
        }
        
-       // 64 is Font.FACE_PROPORTIONAL and 0 is Font.STYLE_PLAIN.
-       g.setFont( Font.getFont( 64, 0, Font.SIZE_SMALL  ) );
+       g.setFont( Font.getFont( Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL  ) );
        
        // Draw shadow and main version of each marker label
-       int z = ( progGoal - progCur ) / 10;
-       int c = (progGoal - progCur) - z*10;
+       int turnsLeft = ( dungeon.goal - dungeon.progress ) / 10;
+       int tenthsLeft = (dungeon.goal - dungeon.progress) - turnsLeft*10;
        // The black copy is drawn first, one pixel right and down, so the coloured copy drawn next
        // sits over it as a drop shadow.
        g.setColor( 0,0,0 );
-       g.drawString( z + "." + c, 19, 3, Graphics.LEFT | Graphics.TOP);
+       g.drawString( turnsLeft + "." + tenthsLeft, 19, 3, Graphics.LEFT | Graphics.TOP);
        // The text is red in the last sixth of the goal and orange in the last third, using integer
        // division. For example, with a goal of 60 it turns red above 50 and orange above 40.
-       if( progCur > progGoal - progGoal/6 )
+       if( dungeon.progress > dungeon.goal - dungeon.goal/6 )
        {
           g.setColor( 255,0,0 );
        }
-       else if( progCur > progGoal - progGoal/3 )
+       else if( dungeon.progress > dungeon.goal - dungeon.goal/3 )
        {
           g.setColor( 255,128,0 );
        }
@@ -211,17 +201,17 @@ public final class HudRenderer {
        {
           g.setColor( 255,255,255 );
        }
-       g.drawString( z + "." + c, 18, 2, Graphics.LEFT | Graphics.TOP);
+       g.drawString( turnsLeft + "." + tenthsLeft, 18, 2, Graphics.LEFT | Graphics.TOP);
        
        g.setColor( 0,0,0 );
-       g.drawString( prog + "/" + maxProg, 18, 21, Graphics.LEFT | Graphics.TOP);
+       g.drawString( player.energy + "/" + player.maxEnergy, 18, 21, Graphics.LEFT | Graphics.TOP);
        // These colour thresholds use absolute energy, not a share of maxEnergy: red below 3,
        // orange below 6.
-       if( prog < 3 )
+       if( player.energy < 3 )
        {
           g.setColor( 255,0,0 );
        }
-       else if( prog < 6 )
+       else if( player.energy < 6 )
        {
           g.setColor( 255,128,0 );
        }
@@ -229,35 +219,35 @@ public final class HudRenderer {
        {
           g.setColor( 255,255,255 );
        }
-       g.drawString( prog + "/" + maxProg, 18, 20, Graphics.LEFT | Graphics.TOP);      
+       g.drawString( player.energy + "/" + player.maxEnergy, 18, 20, Graphics.LEFT | Graphics.TOP);      
        
-       if( armor > 0 )
+       if( player.armor > 0 )
        {
           g.setColor( 0,0,0 );
-          g.drawString(Integer.toString( armor ), 19, 39, Graphics.LEFT | Graphics.TOP);
+          g.drawString(Integer.toString( player.armor ), 19, 39, Graphics.LEFT | Graphics.TOP);
           g.setColor( 255,255,255 );
-          g.drawString(Integer.toString( armor ), 18, 38, Graphics.LEFT | Graphics.TOP);
+          g.drawString(Integer.toString( player.armor ), 18, 38, Graphics.LEFT | Graphics.TOP);
        }
        
        g.setColor( 0,0,0 );
-       g.drawString(Integer.toString( coins ), 79, 3, Graphics.LEFT | Graphics.TOP);
+       g.drawString(Integer.toString( player.coins ), 79, 3, Graphics.LEFT | Graphics.TOP);
        g.setColor( 255,255,255 );
-       g.drawString(Integer.toString( coins ), 78,2, Graphics.LEFT | Graphics.TOP);
+       g.drawString(Integer.toString( player.coins ), 78,2, Graphics.LEFT | Graphics.TOP);
        
-       if( keys > 0 )
+       if( player.keys > 0 )
        {
           g.setColor( 0,0,0 );
-          g.drawString(Integer.toString( keys ), 79, 21, Graphics.LEFT | Graphics.TOP);
+          g.drawString(Integer.toString( player.keys ), 79, 21, Graphics.LEFT | Graphics.TOP);
           g.setColor( 255,255,255 );
-          g.drawString(Integer.toString( keys ), 78, 20, Graphics.LEFT | Graphics.TOP);
+          g.drawString(Integer.toString( player.keys ), 78, 20, Graphics.LEFT | Graphics.TOP);
        }
        
-       if( bombs > 0 )
+       if( player.bombs > 0 )
        {
           g.setColor( 0,0,0 );
-          g.drawString(Integer.toString( bombs ), 79, 39, Graphics.LEFT | Graphics.TOP);
+          g.drawString(Integer.toString( player.bombs ), 79, 39, Graphics.LEFT | Graphics.TOP);
           g.setColor( 255,255,255 );
-          g.drawString(Integer.toString( bombs ), 78, 38, Graphics.LEFT | Graphics.TOP);
+          g.drawString(Integer.toString( player.bombs ), 78, 38, Graphics.LEFT | Graphics.TOP);
        }
     }
    
