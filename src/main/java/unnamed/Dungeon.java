@@ -328,31 +328,31 @@ public final class Dungeon {
         int common = 0;
         int uncommon = 0;
         int rare = 0;
-        int keybombChance = 0;
-        // Any other tier leaves every chance at 0, so no coins, key or bomb are given and the
+        int potionKeyChance = 0;
+        // Any other tier leaves every chance at 0, so no coins, potion or key are given and the
         // result is false.
         switch(tier) {
             case 1:
                 common = 2; // 2%
                 uncommon = 4; // 4%
                 rare = 6; // 6%
-                keybombChance = 5; // keybomb 5%
+                potionKeyChance = 5; // potion or key 5%
                 break;
             case 2:
                 common = 4;
                 uncommon = 6;
                 rare = 8;
-                keybombChance = 4;
+                potionKeyChance = 4;
                 break;
             case 3:
                 common = 6;
                 uncommon = 30;
                 rare = 35;
-                keybombChance = 6;
+                potionKeyChance = 6;
                 break;
         }
 
-        // Objects with a code other than 1 to 3 skip the coin roll but still get the key or bomb
+        // Objects with a code other than 1 to 3 skip the coin roll but still get the potion or key
         // roll.
         if(objCode == 3){
             if(a < common){ // based on common chance -> outputs coins
@@ -397,18 +397,18 @@ public final class Dungeon {
             }
         }
 
-        // This second roll is independent, so coins and a key or bomb can come from the same call.
+        // This second roll is independent, so coins and a potion or key can come from the same call.
         a = random.nextInt(100);
 
-        // Key if a < k, bomb if k <= a < 2k; tier 1 gives 5% each.
-        if (a < keybombChance){
-            player.addKey();
+        // Potion if a < k, key if k <= a < 2k; tier 1 gives 5% each.
+        if (a < potionKeyChance){
+            player.addPotion();
             eventGenerator.rollEvent(random, 5,-1);
             success = true;
         }
 
-        else if (a < keybombChance + keybombChance){
-            player.addBomb();
+        else if (a < potionKeyChance + potionKeyChance){
+            player.addKey();
             eventGenerator.rollEvent(random, 6,-1);
             success = true;
         }

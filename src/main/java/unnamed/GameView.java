@@ -199,14 +199,14 @@ public final class GameView extends GameCanvas implements Runnable
         		else if (!hero.animating && hero.column < (dungeon.width - 1)) 
         		{
         			// Sides are rightSide, bottomSide, leftSide and topSide. 0 blocks and 1 is open. 2 is
-        			// opened for good by a bomb or a lucky roll. 3 is passed only on a lucky roll
+        			// opened for good by a key or a lucky roll. 3 is passed only on a lucky roll
         			// and stays 3. A failed roll spends a turn without moving.
         			if (dungeon.tiles[hero.column][hero.row].rightSide > 0 && roundActive)
         			{
         				if (dungeon.tiles[hero.column][hero.row].rightSide > 1)
-        					if (hero.bombs > 0 && dungeon.tiles[hero.column][hero.row].rightSide == 2)
+        					if (hero.keys > 0 && dungeon.tiles[hero.column][hero.row].rightSide == 2)
         					{
-        						hero.useBomb();
+        						hero.useKey();
         						messages.rollEvent(random, 24, -1);
         						move = true; 
         						dungeon.tiles[hero.column][hero.row].rightSide = 1;
@@ -265,9 +265,9 @@ public final class GameView extends GameCanvas implements Runnable
         			if (dungeon.tiles[hero.column][hero.row].bottomSide > 0 && roundActive)
         			{
         				if (dungeon.tiles[hero.column][hero.row].bottomSide > 1)
-        					if (hero.bombs > 0 && dungeon.tiles[hero.column][hero.row].bottomSide == 2)
+        					if (hero.keys > 0 && dungeon.tiles[hero.column][hero.row].bottomSide == 2)
         					{
-        						hero.useBomb();
+        						hero.useKey();
         						messages.rollEvent(random, 24, -1);
         						move = true; 
         						dungeon.tiles[hero.column][hero.row].bottomSide = 1;
@@ -324,9 +324,9 @@ public final class GameView extends GameCanvas implements Runnable
         			if (dungeon.tiles[hero.column][hero.row].leftSide > 0 && roundActive)
         			{
         				if (dungeon.tiles[hero.column][hero.row].leftSide > 1)
-        					if (hero.bombs > 0 && dungeon.tiles[hero.column][hero.row].leftSide == 2)
+        					if (hero.keys > 0 && dungeon.tiles[hero.column][hero.row].leftSide == 2)
         					{
-        						hero.useBomb();
+        						hero.useKey();
         						messages.rollEvent(random, 24, -1);
         						move = true; 
         						dungeon.tiles[hero.column][hero.row].leftSide = 1;
@@ -383,9 +383,9 @@ public final class GameView extends GameCanvas implements Runnable
         			if (dungeon.tiles[hero.column][hero.row].topSide > 0 && roundActive)
         			{
         				if (dungeon.tiles[hero.column][hero.row].topSide > 1)
-        					if (hero.bombs > 0 && dungeon.tiles[hero.column][hero.row].topSide == 2)
+        					if (hero.keys > 0 && dungeon.tiles[hero.column][hero.row].topSide == 2)
         					{
-        						hero.useBomb();
+        						hero.useKey();
         						messages.rollEvent(random, 24, -1);
         						move = true; 
         						dungeon.tiles[hero.column][hero.row].topSide = 1;

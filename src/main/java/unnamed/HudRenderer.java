@@ -9,7 +9,7 @@ import javax.microedition.lcdui.game.Sprite;
 
 /**
  * Renders the heads-up display overlay: the goal countdown, energy, armor,
- * coins, keys and bombs, plus arrows for the open sides of the player's cell.
+ * coins, potions and keys, plus arrows for the open sides of the player's cell.
  * When the player is not active, four arrows are drawn at the screen edges instead.
  */
 public final class HudRenderer {
@@ -25,8 +25,8 @@ public final class HudRenderer {
     private int[] hudFrame1  = new int[]{ 1};
     private int[] hudFrame2  = new int[]{ 2};
     private int[] hudFrame3  = new int[]{ 3};  // Shown next to the coin count
-    private int[] hudFrame4  = new int[]{ 4};  // Shown next to the key count
-    private int[] hudFrame5  = new int[]{ 5};  // Shown next to the bomb count
+    private int[] hudFrame4  = new int[]{ 4};  // Shown next to the potion count
+    private int[] hudFrame5  = new int[]{ 5};  // Shown next to the key count
     private int[] hudFrame6  = new int[]{ 6};  // Shown next to the armor count
     // Direction arrow frames
     private int[] hudFrame7  = new int[]{ 7};
@@ -84,14 +84,14 @@ public final class HudRenderer {
        sprite.setPosition( 60, 2 );
        sprite.paint(g);
        
-       if( player.keys > 0 )
+       if( player.potions > 0 )
        {
           sprite.setFrameSequence( hudFrame4 );
           sprite.setPosition( 60, 20 );
           sprite.paint(g);
        }
        
-       if( player.bombs > 0 )
+       if( player.keys > 0 )
        {
           sprite.setFrameSequence( hudFrame5 );
           sprite.setPosition( 60, 38 );
@@ -140,10 +140,10 @@ public final class HudRenderer {
              sprite.paint(g); 
           }
           
-          // This repeats the branch order of Player.act: a key is used when 4 or more energy is
+          // This repeats the branch order of Player.act: a potion is drunk when 4 or more energy is
           // missing or armor is at least 6, otherwise a random heal is rolled when any energy is
           // missing.
-          if( player.keys > 0 && ( player.missingEnergy() >= 4 || player.armor >= 6 ) )
+          if( player.potions > 0 && ( player.missingEnergy() >= 4 || player.armor >= 6 ) )
           {
              sprite.setFrameSequence( hudFrame4 );
              sprite.setPosition( 2, yPole - 20 );
@@ -234,20 +234,20 @@ public final class HudRenderer {
        g.setColor( 255,255,255 );
        g.drawString(Integer.toString( player.coins ), 78,2, Graphics.LEFT | Graphics.TOP);
        
+       if( player.potions > 0 )
+       {
+          g.setColor( 0,0,0 );
+          g.drawString(Integer.toString( player.potions ), 79, 21, Graphics.LEFT | Graphics.TOP);
+          g.setColor( 255,255,255 );
+          g.drawString(Integer.toString( player.potions ), 78, 20, Graphics.LEFT | Graphics.TOP);
+       }
+       
        if( player.keys > 0 )
        {
           g.setColor( 0,0,0 );
-          g.drawString(Integer.toString( player.keys ), 79, 21, Graphics.LEFT | Graphics.TOP);
+          g.drawString(Integer.toString( player.keys ), 79, 39, Graphics.LEFT | Graphics.TOP);
           g.setColor( 255,255,255 );
-          g.drawString(Integer.toString( player.keys ), 78, 20, Graphics.LEFT | Graphics.TOP);
-       }
-       
-       if( player.bombs > 0 )
-       {
-          g.setColor( 0,0,0 );
-          g.drawString(Integer.toString( player.bombs ), 79, 39, Graphics.LEFT | Graphics.TOP);
-          g.setColor( 255,255,255 );
-          g.drawString(Integer.toString( player.bombs ), 78, 38, Graphics.LEFT | Graphics.TOP);
+          g.drawString(Integer.toString( player.keys ), 78, 38, Graphics.LEFT | Graphics.TOP);
        }
     }
    

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Random;
 
 /**
- * Tracks all player state: resources (coins, bombs, keys, armor), energy,
+ * Tracks all player state: resources (coins, keys, potions, armor), energy,
  * position, and movement animation. Provides the player action API that handles
  * item usage, healing, and tile interaction during gameplay.
  */
@@ -14,11 +14,11 @@ public final class Player {
     public int coins = 0;
     private int maxCoins = 9999;
 
-    public int bombs = 0;
-    private int maxBombs = 9;
-
     public int keys = 0;
     private int maxKeys = 9;
+
+    public int potions = 0;
+    private int maxPotions = 9;
 
     public int maxEnergy = 10;
     /**
@@ -94,7 +94,7 @@ public final class Player {
 
     /**
      * Rests to regain energy. When at least 4 energy is missing or armor is 6 or
-     * more, a key is used to heal if one is available; otherwise a random heal of
+     * more, a potion is drunk to heal if one is available; otherwise a random heal of
      * 0 to 2 energy is rolled, with better odds when bonus is 2.
      * @return true if a random heal was rolled, false otherwise
      */
@@ -110,8 +110,8 @@ public final class Player {
        }
        else if( missingEnergy() >= 4 || armor >= 6)
        {
-          roll = useKeyToHeal( theRNG );
-          // -99 means no key was available. The method then falls through to the ordinary random
+          roll = drinkPotion( theRNG );
+          // -99 means no potion was available. The method then falls through to the ordinary random
           // roll below.
           if( roll != -99 )
           {
@@ -169,30 +169,30 @@ public final class Player {
        }
     }
 
-    public final void addBomb() {
-        bombs++;
-
-        if (bombs>maxBombs) {bombs=maxBombs;}
-    }
-    public final void useBomb() {
-        bombs--;
-
-        if (bombs<0) {bombs=0;}
-    }
-
     public final void addKey() {
         keys++;
 
         if (keys>maxKeys) {keys=maxKeys;}
     }
+    public final void useKey() {
+        keys--;
 
-    private int useKeyToHeal(Random theRNG)
+        if (keys<0) {keys=0;}
+    }
+
+    public final void addPotion() {
+        potions++;
+
+        if (potions>maxPotions) {potions=maxPotions;}
+    }
+
+    private int drinkPotion(Random theRNG)
     {
        int amount;
 
-       if( keys > 0 && !animating && active )
+       if( potions > 0 && !animating && active )
         {
-          keys--;
+          potions--;
           // Heals 3 to 6. The armor loss rounds down, so armor 7 loses 3 and keeps 4.
           amount = theRNG.nextInt( 4 ) + 3;
           heal( amount );

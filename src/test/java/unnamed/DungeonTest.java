@@ -66,15 +66,15 @@ public class DungeonTest {
     }
 
     @Test
-    public void rollRewardsGivesCoinsInItsBandsThenAKeyOrABomb() {
+    public void rollRewardsGivesCoinsInItsBandsThenAPotionOrAKey() {
         Player hero = new Player();
         EventGenerator events = new EventGenerator();
-        // Tier 1: rolls 0..11 give coins; the second roll 0..4 a key, 5..9 a bomb.
+        // Tier 1: rolls 0..11 give coins; the second roll 0..4 a potion, 5..9 a key.
         assertTrue(Dungeon.rollRewards(new ScriptedRandom(11, 0, 0, 4), hero, 1, 3, events));
         assertTrue(hero.coins > 0);
-        assertEquals(1, hero.keys);
+        assertEquals(1, hero.potions);
         assertTrue(Dungeon.rollRewards(new ScriptedRandom(12, 9), hero, 1, 3, events));
-        assertEquals(1, hero.bombs);
+        assertEquals(1, hero.keys);
         assertFalse(Dungeon.rollRewards(new ScriptedRandom(12, 10), hero, 1, 3, events));
         // An unknown tier gives nothing, whatever the rolls.
         int coins = hero.coins;

@@ -54,14 +54,14 @@ public class GameJobsTest {
     }
 
     @Test
-    public void theHeroBlowsALockedDoorAndStepsIntoAnUnvisitedRoom() {
+    public void theHeroUnlocksADoorAndStepsIntoAnUnvisitedRoom() {
         RunningGame game = RunningGame.startPlaying();
         Player hero = game.hero();
-        hero.bombs = 1;
+        hero.keys = 1;
         game.dungeon().tiles[0][0].rightSide = 2;
 
         game.step(RIGHT);
-        assertEquals(0, hero.bombs);
+        assertEquals(0, hero.keys);
         assertEquals(1, game.dungeon().tiles[0][0].rightSide);
         assertEquals(1, hero.column);
 

@@ -95,10 +95,10 @@ public class PlayerTest {
         assertEquals(0, events.size);
 
         hero.energy = 6;
-        hero.addKey();
+        hero.addPotion();
         hero.addArmor(7);
         assertFalse(hero.act(new ScriptedRandom(0), events, 0));
-        assertEquals(0, hero.keys);
+        assertEquals(0, hero.potions);
         assertEquals(9, hero.energy);
         assertEquals(4, hero.armor);
         assertEquals(4, events.head.weight);
