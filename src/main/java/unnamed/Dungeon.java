@@ -417,9 +417,9 @@ public final class Dungeon {
     }
 
     /**
-     * Passes for treasure, as events are "discarded" (effectively "nothing") for X% of the chance.
+     * Rolls for a trap, as events are "discarded" (effectively "nothing") for X% of the chance.
      */
-    public static boolean rollTreasure(Random random, Player player, int tier, int objCode, EventGenerator eventGenerator){
+    public static boolean rollTrap(Random random, Player player, int tier, int objCode, EventGenerator eventGenerator){
 
         int a = random.nextInt(100);
         boolean success = false;
@@ -463,15 +463,15 @@ public final class Dungeon {
                 success = true;
             }
 
-            // Values above 100 encode armor instead of damage
+            // Values above 100 encode poison instead of damage
             if(damageAmount > 0 && damageAmount < 100){
                 // A result of exactly 100, or 0 when no band was hit, changes nothing.
                 player.takeDamage(damageAmount);
             }
             else if (damageAmount > 100) {
-                // Example: 130 grants 30 armor.
+                // Example: 130 gives 30 poison.
                 damageAmount -= 100;
-                player.addArmor(damageAmount);
+                player.addPoison(damageAmount);
             }
         }
         return success;
@@ -496,9 +496,9 @@ public final class Dungeon {
             // A jump always lands here. Steps of 2 from 0 stay even and also hit each multiple of
             // ten.
             if (maxVal == this.progress) {
-                if (player.armor > 0) {
+                if (player.poison > 0) {
                     player.takeDamage(1);
-                    player.addArmor(-1);
+                    player.addPoison(-1);
                 }
             }
         }

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
 
 /**
- * Renders the heads-up display overlay: the goal countdown, energy, armor,
+ * Renders the heads-up display overlay: the goal countdown, energy, poison,
  * coins, potions and keys, plus arrows for the open sides of the player's cell.
  * When the player is not active, four arrows are drawn at the screen edges instead.
  */
@@ -27,7 +27,7 @@ public final class HudRenderer {
     private int[] hudFrame3  = new int[]{ 3};  // Shown next to the coin count
     private int[] hudFrame4  = new int[]{ 4};  // Shown next to the potion count
     private int[] hudFrame5  = new int[]{ 5};  // Shown next to the key count
-    private int[] hudFrame6  = new int[]{ 6};  // Shown next to the armor count
+    private int[] hudFrame6  = new int[]{ 6};  // Shown next to the poison count
     // Direction arrow frames
     private int[] hudFrame7  = new int[]{ 7};
     private int[] hudFrame8  = new int[]{ 8};
@@ -73,7 +73,7 @@ public final class HudRenderer {
        sprite.setPosition( 2, 20 );
        sprite.paint(g);
        
-       if( player.armor > 0 )
+       if( player.poison > 0 )
        {
           sprite.setFrameSequence( hudFrame6 );
           sprite.setPosition( 2, 38 );
@@ -141,9 +141,9 @@ public final class HudRenderer {
           }
           
           // This repeats the branch order of Player.act: a potion is drunk when 4 or more energy is
-          // missing or armor is at least 6, otherwise a random heal is rolled when any energy is
+          // missing or poison is at least 6, otherwise a random heal is rolled when any energy is
           // missing.
-          if( player.potions > 0 && ( player.missingEnergy() >= 4 || player.armor >= 6 ) )
+          if( player.potions > 0 && ( player.missingEnergy() >= 4 || player.poison >= 6 ) )
           {
              sprite.setFrameSequence( hudFrame4 );
              sprite.setPosition( 2, yPole - 20 );
@@ -221,12 +221,12 @@ public final class HudRenderer {
        }
        g.drawString( player.energy + "/" + player.maxEnergy, 18, 20, Graphics.LEFT | Graphics.TOP);      
        
-       if( player.armor > 0 )
+       if( player.poison > 0 )
        {
           g.setColor( 0,0,0 );
-          g.drawString(Integer.toString( player.armor ), 19, 39, Graphics.LEFT | Graphics.TOP);
+          g.drawString(Integer.toString( player.poison ), 19, 39, Graphics.LEFT | Graphics.TOP);
           g.setColor( 255,255,255 );
-          g.drawString(Integer.toString( player.armor ), 18, 38, Graphics.LEFT | Graphics.TOP);
+          g.drawString(Integer.toString( player.poison ), 18, 38, Graphics.LEFT | Graphics.TOP);
        }
        
        g.setColor( 0,0,0 );

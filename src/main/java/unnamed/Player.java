@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Random;
 
 /**
- * Tracks all player state: resources (coins, keys, potions, armor), energy,
+ * Tracks all player state: resources (coins, keys, potions, poison), energy,
  * position, and movement animation. Provides the player action API that handles
  * item usage, healing, and tile interaction during gameplay.
  */
@@ -27,7 +27,7 @@ public final class Player {
      */
     public int energy = maxEnergy;
 
-    public int armor = 0;
+    public int poison = 0;
 
     /**
      * Sub-step position inside a cell, from 0 to 4. A value of 2 is the cell centre, where every
@@ -43,13 +43,13 @@ public final class Player {
     public int column = 0;
     public int row = 0;
 
-    public final void addArmor( int amount )
+    public final void addPoison( int amount )
     {
-       armor += amount;
+       poison += amount;
        
-       if( armor < 0 )
+       if( poison < 0 )
        {
-          armor = 0;
+          poison = 0;
        }
     }
     
@@ -93,7 +93,7 @@ public final class Player {
     }
 
     /**
-     * Rests to regain energy. When at least 4 energy is missing or armor is 6 or
+     * Rests to regain energy. When at least 4 energy is missing or poison is 6 or
      * more, a potion is drunk to heal if one is available; otherwise a random heal of
      * 0 to 2 energy is rolled, with better odds when bonus is 2.
      * @return true if a random heal was rolled, false otherwise
@@ -108,7 +108,7 @@ public final class Player {
        {
           return false;
        }
-       else if( missingEnergy() >= 4 || armor >= 6)
+       else if( missingEnergy() >= 4 || poison >= 6)
        {
           roll = drinkPotion( theRNG );
           // -99 means no potion was available. The method then falls through to the ordinary random
@@ -193,10 +193,10 @@ public final class Player {
        if( potions > 0 && !animating && active )
         {
           potions--;
-          // Heals 3 to 6. The armor loss rounds down, so armor 7 loses 3 and keeps 4.
+          // Heals 3 to 6. The poison loss rounds down, so poison 7 loses 3 and keeps 4.
           amount = theRNG.nextInt( 4 ) + 3;
           heal( amount );
-          addArmor( -(armor/2));
+          addPoison( -(poison/2));
 
           return amount;
         }
@@ -402,32 +402,32 @@ public final class Player {
     }
     
    /**
-    * Rolls for rewards and treasure on the player's current cell, with odds
+    * Rolls for rewards and traps on the player's current cell, with odds
     * depending on the cell kind and on doTests. Cells of kind 2 give nothing.
     * @return false only when doTests is set and nothing was found, true otherwise
     */
     public final boolean resolveCell(Random theRNG, Dungeon dungeon, boolean doTests, EventGenerator events)
     {
       boolean didReward = false;
-      boolean didTreasure = false;
+      boolean didTrap = false;
          // Check cell contents and add resources
         if( dungeon.tiles[column][row].tileKind == 3)
         {
             didReward = Dungeon.rollRewards( theRNG, this, 3, 3, events );
-            didTreasure = Dungeon.rollTreasure( theRNG, this, 3, 25, events );
+            didTrap = Dungeon.rollTrap( theRNG, this, 3, 25, events );
         }
         else if( dungeon.tiles[column][row].tileKind != 2 && !doTests )
         {
             didReward = Dungeon.rollRewards( theRNG, this, 1, 1, events );
-            didTreasure = Dungeon.rollTreasure( theRNG, this, 1, 1, events );
+            didTrap = Dungeon.rollTrap( theRNG, this, 1, 1, events );
         }
         else if( dungeon.tiles[column][row].tileKind != 2 )
         {
             didReward = Dungeon.rollRewards( theRNG, this, 2, 2, events );
-            didTreasure = Dungeon.rollTreasure( theRNG, this, 2, 1, events );
+            didTrap = Dungeon.rollTrap( theRNG, this, 2, 1, events );
         }
 
-      if( !didReward && !didTreasure && doTests )
+      if( !didReward && !didTrap && doTests )
        {
           return false;
        }

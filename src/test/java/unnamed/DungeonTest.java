@@ -51,18 +51,18 @@ public class DungeonTest {
     public void advanceStepsOrJumpsToTheNextTenAndTicksPoisonThere() {
         Dungeon dungeon = new Dungeon(new Random(1), 9, 9, 4, 2, true);
         Player hero = new Player();
-        hero.addArmor(2);
+        hero.addPoison(2);
         dungeon.advance(false, hero);
         assertEquals(2, dungeon.progress);
         assertEquals(10, hero.energy);
         dungeon.advance(true, hero);
         assertEquals(10, dungeon.progress);
         assertEquals(9, hero.energy);
-        assertEquals(1, hero.armor);
+        assertEquals(1, hero.poison);
         dungeon.progress = dungeon.goal;
         dungeon.advance(true, hero);
         assertEquals(dungeon.goal, dungeon.progress);
-        assertEquals(1, hero.armor);
+        assertEquals(1, hero.poison);
     }
 
     @Test
@@ -83,20 +83,20 @@ public class DungeonTest {
     }
 
     @Test
-    public void rollTreasureDealsDamageOrPoisonAndSkipsCodesBelowOne() {
+    public void rollTrapDealsDamageOrPoisonAndSkipsCodesBelowOne() {
         Player hero = new Player();
         EventGenerator events = new EventGenerator();
         // Common band, trap roll 38 (a boulder) that hits for 3 + 2.
-        assertTrue(Dungeon.rollTreasure(new ScriptedRandom(0, 0, 0, 3), hero, 1, 1, events));
+        assertTrue(Dungeon.rollTrap(new ScriptedRandom(0, 0, 0, 3), hero, 1, 1, events));
         assertEquals(5, hero.energy);
-        assertEquals(0, hero.armor);
+        assertEquals(0, hero.poison);
         // Trap roll 43 (poison fog) that hits for 105: 5 poison, no damage.
-        assertTrue(Dungeon.rollTreasure(new ScriptedRandom(0, 5, 0, 2), hero, 1, 1, events));
+        assertTrue(Dungeon.rollTrap(new ScriptedRandom(0, 5, 0, 2), hero, 1, 1, events));
         assertEquals(5, hero.energy);
-        assertEquals(5, hero.armor);
+        assertEquals(5, hero.poison);
         // Past the rare band nothing happens.
-        assertFalse(Dungeon.rollTreasure(new ScriptedRandom(10), hero, 1, 1, events));
-        assertFalse(Dungeon.rollTreasure(new ScriptedRandom(0), hero, 1, 0, events));
+        assertFalse(Dungeon.rollTrap(new ScriptedRandom(10), hero, 1, 1, events));
+        assertFalse(Dungeon.rollTrap(new ScriptedRandom(0), hero, 1, 0, events));
         assertEquals(2, events.size);
     }
 }

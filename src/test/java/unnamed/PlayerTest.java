@@ -96,11 +96,11 @@ public class PlayerTest {
 
         hero.energy = 6;
         hero.addPotion();
-        hero.addArmor(7);
+        hero.addPoison(7);
         assertFalse(hero.act(new ScriptedRandom(0), events, 0));
         assertEquals(0, hero.potions);
         assertEquals(9, hero.energy);
-        assertEquals(4, hero.armor);
+        assertEquals(4, hero.poison);
         assertEquals(4, events.head.weight);
     }
 
