@@ -237,7 +237,7 @@ public final class GameView extends GameCanvas implements Runnable
         				// An unvisited neighbour is rotated at most three times, stopping once its
         				// side facing the hero (leftSide) is open. The move happens only if that side
         				// ends up open.
-        				if (move && dungeon.enabled && !dungeon.tiles[hero.column + 1][hero.row].dirty) 
+        				if (move && dungeon.enabled && !dungeon.tiles[hero.column + 1][hero.row].visited) 
                     	{
                     		for (int i = 0; i < 3 && dungeon.tiles[hero.column + 1][hero.row].leftSide == 0; i++) 
                     		    dungeon.tiles[hero.column + 1][hero.row].rotate();
@@ -295,7 +295,7 @@ public final class GameView extends GameCanvas implements Runnable
         				else
         					move = true;
         				
-        				if (move && dungeon.enabled && !dungeon.tiles[hero.column][hero.row + 1].dirty) 
+        				if (move && dungeon.enabled && !dungeon.tiles[hero.column][hero.row + 1].visited) 
                     	{
                     		for (int i = 0; i < 3 && dungeon.tiles[hero.column][hero.row + 1].topSide == 0; i++) 
                     		    dungeon.tiles[hero.column][hero.row + 1].rotate();
@@ -355,7 +355,7 @@ public final class GameView extends GameCanvas implements Runnable
         				else
         					move = true;
         				
-        				if (move && dungeon.enabled && !dungeon.tiles[hero.column - 1][hero.row].dirty) 
+        				if (move && dungeon.enabled && !dungeon.tiles[hero.column - 1][hero.row].visited) 
                     	{
                     		for (int i = 0; i < 3 && dungeon.tiles[hero.column - 1][hero.row].rightSide == 0; i++) 
                     		    dungeon.tiles[hero.column - 1][hero.row].rotate();
@@ -413,7 +413,7 @@ public final class GameView extends GameCanvas implements Runnable
         				else
         					move = true;
         				
-        				if (move && dungeon.enabled && !dungeon.tiles[hero.column][hero.row - 1].dirty) 
+        				if (move && dungeon.enabled && !dungeon.tiles[hero.column][hero.row - 1].visited) 
                     	{
                     		for (int i = 0; i < 3 && dungeon.tiles[hero.column][hero.row - 1].bottomSide == 0; i++) 
                     		    dungeon.tiles[hero.column][hero.row - 1].rotate();
@@ -487,21 +487,21 @@ public final class GameView extends GameCanvas implements Runnable
     private void revealNeighbors() 
     {
     	//Left, Right, Up, Down
-    	if (dungeon.revealLevel > 0 && !dungeon.tiles[hero.column][hero.row].dirty) 
+    	if (dungeon.revealLevel > 0 && !dungeon.tiles[hero.column][hero.row].visited) 
     	{
     		// At level 1 and up, each side that faces a closed side of a visited neighbour is
     		// closed, so the two tiles agree.
-    		if (hero.column > 0 && dungeon.tiles[hero.column - 1][hero.row].dirty && dungeon.tiles[hero.column - 1][hero.row].rightSide == 0) 
+    		if (hero.column > 0 && dungeon.tiles[hero.column - 1][hero.row].visited && dungeon.tiles[hero.column - 1][hero.row].rightSide == 0) 
     		    dungeon.tiles[hero.column][hero.row].leftSide = 0;
-    		if (hero.column < (dungeon.width - 1) && dungeon.tiles[hero.column + 1][hero.row].dirty && dungeon.tiles[hero.column + 1][hero.row].leftSide == 0) 
+    		if (hero.column < (dungeon.width - 1) && dungeon.tiles[hero.column + 1][hero.row].visited && dungeon.tiles[hero.column + 1][hero.row].leftSide == 0) 
     		    dungeon.tiles[hero.column][hero.row].rightSide = 0;
-    		if (hero.row > 0 && dungeon.tiles[hero.column][hero.row - 1].dirty && dungeon.tiles[hero.column][hero.row - 1].bottomSide == 0) 
+    		if (hero.row > 0 && dungeon.tiles[hero.column][hero.row - 1].visited && dungeon.tiles[hero.column][hero.row - 1].bottomSide == 0) 
     		    dungeon.tiles[hero.column][hero.row].topSide = 0;
-    		if (hero.row < (dungeon.height - 1) && dungeon.tiles[hero.column][hero.row + 1].dirty && dungeon.tiles[hero.column][hero.row + 1].topSide == 0) 
+    		if (hero.row < (dungeon.height - 1) && dungeon.tiles[hero.column][hero.row + 1].visited && dungeon.tiles[hero.column][hero.row + 1].topSide == 0) 
     			dungeon.tiles[hero.column][hero.row].bottomSide = 0;
     	}
     	// Close the sides that lie on the dungeon border
-    	if ((dungeon.revealLevel > 1) && !dungeon.tiles[hero.column][hero.row].dirty &&
+    	if ((dungeon.revealLevel > 1) && !dungeon.tiles[hero.column][hero.row].visited &&
     		(dungeon.tiles[hero.column][hero.row].tileKind != 2)) 
     	{
     		// Tiles of kind 2 keep their border sides open.
@@ -515,18 +515,18 @@ public final class GameView extends GameCanvas implements Runnable
     			dungeon.tiles[hero.column][hero.row].bottomSide = 0;
     	}
     	// Open the sides that face an open side of a visited neighbour
-    	if (dungeon.revealLevel == 3 && !dungeon.tiles[hero.column][hero.row].dirty) 
+    	if (dungeon.revealLevel == 3 && !dungeon.tiles[hero.column][hero.row].visited) 
     	{
-    		if (hero.column > 0 && dungeon.tiles[hero.column - 1][hero.row].dirty && dungeon.tiles[hero.column - 1][hero.row].rightSide != 0 && dungeon.tiles[hero.column][hero.row].leftSide == 0) 
+    		if (hero.column > 0 && dungeon.tiles[hero.column - 1][hero.row].visited && dungeon.tiles[hero.column - 1][hero.row].rightSide != 0 && dungeon.tiles[hero.column][hero.row].leftSide == 0) 
     		    dungeon.tiles[hero.column][hero.row].leftSide = 1;
     		
-    		if (hero.column < (dungeon.width - 1) && dungeon.tiles[hero.column + 1][hero.row].dirty && dungeon.tiles[hero.column + 1][hero.row].leftSide != 0 && dungeon.tiles[hero.column][hero.row].rightSide == 0) 
+    		if (hero.column < (dungeon.width - 1) && dungeon.tiles[hero.column + 1][hero.row].visited && dungeon.tiles[hero.column + 1][hero.row].leftSide != 0 && dungeon.tiles[hero.column][hero.row].rightSide == 0) 
     		    dungeon.tiles[hero.column][hero.row].rightSide = 1;
     		
-    		if (hero.row > 0 && dungeon.tiles[hero.column][hero.row - 1].dirty && dungeon.tiles[hero.column][hero.row - 1].bottomSide != 0 && dungeon.tiles[hero.column][hero.row].topSide == 0) 
+    		if (hero.row > 0 && dungeon.tiles[hero.column][hero.row - 1].visited && dungeon.tiles[hero.column][hero.row - 1].bottomSide != 0 && dungeon.tiles[hero.column][hero.row].topSide == 0) 
     			dungeon.tiles[hero.column][hero.row].topSide = 1;
     		
-    		if (hero.row < (dungeon.height - 1) && dungeon.tiles[hero.column][hero.row + 1].dirty && dungeon.tiles[hero.column][hero.row + 1].topSide != 0 && dungeon.tiles[hero.column][hero.row].bottomSide == 0) 
+    		if (hero.row < (dungeon.height - 1) && dungeon.tiles[hero.column][hero.row + 1].visited && dungeon.tiles[hero.column][hero.row + 1].topSide != 0 && dungeon.tiles[hero.column][hero.row].bottomSide == 0) 
     			dungeon.tiles[hero.column][hero.row].bottomSide = 1;
     	}
     }
@@ -598,9 +598,9 @@ public final class GameView extends GameCanvas implements Runnable
         if (directionFacing >= 1 && directionFacing <= 4) 
         {
             boolean moveTeleport = false;
-            // Only an unvisited tile is scored, revealed and resolved. dirty is set after the turn
+            // Only an unvisited tile is scored, revealed and resolved. visited is set after the turn
             // costs below, so this runs once per tile.
-            if (!dungeon.tiles[hero.column][hero.row].dirty) 
+            if (!dungeon.tiles[hero.column][hero.row].visited) 
             {
                 dungeon.score++;
                 revealNeighbors();
@@ -646,7 +646,7 @@ public final class GameView extends GameCanvas implements Runnable
             else 
                 dungeon.advance(false, hero);
             // The tile counts as visited from here on.
-            dungeon.tiles[hero.column][hero.row].dirty = true;
+            dungeon.tiles[hero.column][hero.row].visited = true;
         }
         // This runs every frame, including frames with no finished step, so the current tile's
         // marker follows the hero's offset within the step.

@@ -327,7 +327,7 @@ public final class Player {
 
         // Open the facing side of the neighbouring cell in the piece's direction
         if(piece == 1 && column < (dungeon.width-1)
-           && dungeon.tiles[column+1][row].dirty
+           && dungeon.tiles[column+1][row].visited
            && dungeon.tiles[column+1][row].leftSide == 0)
         {
             dungeon.tiles[column+1][row].leftSide = 1;
@@ -335,7 +335,7 @@ public final class Player {
         }
 
         else if(piece == 2 && row < (dungeon.height-1)
-            && dungeon.tiles[column][row+1].dirty
+            && dungeon.tiles[column][row+1].visited
             && dungeon.tiles[column][row+1].topSide == 0)
         {
             dungeon.tiles[column][row+1].topSide = 1;
@@ -343,7 +343,7 @@ public final class Player {
         }
 
         else if(piece == 3 && column > 0
-            && dungeon.tiles[column-1][row].dirty
+            && dungeon.tiles[column-1][row].visited
             && dungeon.tiles[column-1][row].rightSide == 0)
         {
             dungeon.tiles[column-1][row].rightSide = 1;
@@ -351,7 +351,7 @@ public final class Player {
         }
 
         else if(piece == 4 && row > 0
-            && dungeon.tiles[column][row-1].dirty
+            && dungeon.tiles[column][row-1].visited
             && dungeon.tiles[column][row-1].bottomSide == 0)
         {
             dungeon.tiles[column][row-1].bottomSide = 1;

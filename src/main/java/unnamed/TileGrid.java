@@ -11,20 +11,20 @@ final public class TileGrid {
 
   // builds the initial layout
 public TileGrid(){
-  // dirty starts false, so this fills every cell with 4.
+  // visited starts false, so this fills every cell with 4.
   markCell( -1, -1 ) ;
 } // defaults
 
 
 // sets all fields at once, then rebuilds the layout
-public final void setState( int kind, int right, int bottom, int left, int top, boolean b, int steps ){
+public final void setState( int kind, int right, int bottom, int left, int top, boolean isVisited, int steps ){
 // A kind other than the five tile kinds gets the all-wall layout with nothing added.
 tileKind = kind ;
 rightSide = right ;
 bottomSide = bottom ;
 leftSide = left ;
 topSide = top ;
-dirty = b ;
+visited = isVisited ;
 stepCount = steps ;
 // mark it...
 markCell( -1, -1 ) ;
@@ -53,7 +53,7 @@ final private static int END = 4 ;
  public int topSide = NONE_DOOR ;
 
   // while false the whole grid shows the hidden tile
- public boolean dirty = false ;
+ public boolean visited = false ;
 
   // how many steps have been taken on this tile
  public int stepCount = 0 ;
@@ -63,9 +63,9 @@ public int[][] grid = new int[5][5] ;
 
  // rebuilds the layout, then highlights the cell at x, y if it lies on the grid
  public final void markCell( int x, int y ){
-  // A hidden tile returns here before the highlight step, so x and y are ignored while dirty is
+  // A hidden tile returns here before the highlight step, so x and y are ignored while visited is
   // false.
-  if( !dirty ){
+  if( !visited ){
     // paint the hidden tiles
  for( int i = 0; i < 5; i++)
   for( int j = 0; j < 5; j++)
@@ -538,7 +538,7 @@ int num = 0 ; // how many doors to put on the grid square
  }
 
   // a new tile starts hidden
-  dirty = false ;
+  visited = false ;
   // sets the tiles so the first draw gets it right
    markCell(-1, -1) ;
 }

@@ -70,11 +70,11 @@ public class GameJobsTest {
         assertEquals(1, hero.row);
         // Column 2, row 1 is never fixed by the layout: it is still unvisited.
         TileGrid room = game.dungeon().tiles[2][1];
-        assertFalse(room.dirty);
+        assertFalse(room.visited);
         game.clearPopups();
         game.step(RIGHT);
         assertEquals(2, hero.column);
-        assertTrue(room.dirty);
+        assertTrue(room.visited);
         assertTrue(room.leftSide > 0);
     }
 

@@ -29,7 +29,7 @@ public class TileGridTest {
         assertEquals(3, start.bottomSide);
         assertEquals(1, start.leftSide);
         assertEquals(2, start.topSide);
-        assertFalse(start.dirty);
+        assertFalse(start.visited);
         assertEquals(4, start.grid[2][2]);
 
         // Event room, one door: always a plain one.
