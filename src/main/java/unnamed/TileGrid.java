@@ -35,8 +35,8 @@ markCell( -1, -1 ) ;
 final private static int MAZE = 0 ;
 final private static int EVENT = 1 ;
 final private static int SHRINE = 2 ;
-final private static int START = 3 ;
-final private static int END = 4 ;
+final private static int CHAMBER = 3 ;
+final private static int JUNK_HEAP = 4 ;
   // for png and layout control
  public int tileKind = MAZE ;
 
@@ -165,7 +165,7 @@ public int[][] grid = new int[5][5] ;
 
    // Only EVENT and SHRINE pass this test, and only EVENT adds anything, so a shrine keeps the
    // walls and door art drawn above.
-   if( ( tileKind != MAZE )&&( tileKind != START )&&( tileKind != END ) ){
+   if( ( tileKind != MAZE )&&( tileKind != CHAMBER )&&( tileKind != JUNK_HEAP ) ){
      // an event tile draws paths from the center out to each door
      if( tileKind == EVENT ){
        grid[ 2 ][ 2 ] = 14 ;
@@ -225,7 +225,7 @@ public int[][] grid = new int[5][5] ;
        grid[2][3] = 0 ;
        grid[3][3] = 0 ;
      }
-     else if( tileKind == START ) {
+     else if( tileKind == CHAMBER ) {
        // Only a negative stepCount gets the full block of 12; every count from 0 up gets the
        // corner pattern.
        if( stepCount >= 0 ){
@@ -293,7 +293,7 @@ public int[][] grid = new int[5][5] ;
     }
 
      // mark the center while the tile still has steps left
-     if( ( ( tileKind == MAZE )&&( stepCount < 2 ) )||( ( tileKind == END )&&( stepCount < 5 ) ) ){
+     if( ( ( tileKind == MAZE )&&( stepCount < 2 ) )||( ( tileKind == JUNK_HEAP )&&( stepCount < 5 ) ) ){
        grid[ 2 ][ 2 ] = 13 ;
      }
    } // end if( non-shrines ) that paint doors too
@@ -326,21 +326,21 @@ public int[][] grid = new int[5][5] ;
 // advances the step count and may place a new door on a free side;
 // returns the side used (1 right, 2 bottom, 3 left, 4 top), 10 if none, or -1 if the tile takes no more steps
 public final int drawPiece( Random rand ){
-// Steps allowed: EVENT and SHRINE take one, MAZE two, START and END five. Once they are used up
+// Steps allowed: EVENT and SHRINE take one, MAZE two, CHAMBER and JUNK_HEAP five. Once they are used up
 // the method returns -1 before any roll and without rebuilding grid.
 if( ( ( tileKind != EVENT ) && ( tileKind != SHRINE ) ) || ( stepCount != 0 ) ){
  if( ( tileKind == MAZE )&&( stepCount < 2 ) ){
     stepCount++ ; // just increment the stepcount
   } else {
-   if( ( ( tileKind != START )&&( tileKind != END ) )||( stepCount >= 5 ) )
+   if( ( ( tileKind != CHAMBER )&&( tileKind != JUNK_HEAP ) )||( stepCount >= 5 ) )
      return -1 ;
     stepCount++ ;
-   // a start tile becomes a plain room once its steps run out
-   if( ( stepCount == 5 )&&( tileKind == START ) ){
+   // a chamber becomes a plain room once its steps run out
+   if( ( stepCount == 5 )&&( tileKind == CHAMBER ) ){
       // On the next call it returns -1, since a count of 5 is past the maze limit.
       tileKind = MAZE ;
    }
-  } // end if else start tile
+  } // end if else chamber
 } else {
  stepCount++ ;
 }
@@ -412,12 +412,12 @@ leftSide = 0  ;
 topSide = 0 ;
 // first type roll
 int roll = rand.nextInt( 100 ) ;
-// These are cumulative percentages. For example gateC 5, gateD 5 and gateA 20 give START for 0-4,
-// END for 5-9, EVENT for 10-29 and MAZE for 30-99.
+// These are cumulative percentages. For example gateC 5, gateD 5 and gateA 20 give CHAMBER for 0-4,
+// JUNK_HEAP for 5-9, EVENT for 10-29 and MAZE for 30-99.
 if( roll < gateC ){
-  tileKind = START ;
+  tileKind = CHAMBER ;
 }else if( roll < ( gateC + gateD ) ){
- tileKind = END ;
+ tileKind = JUNK_HEAP ;
 }else if( roll < ( gateC + gateD + gateA ) ){
  tileKind = EVENT ;
  } else {
@@ -475,7 +475,7 @@ int num = 0 ; // how many doors to put on the grid square
     break ;
  }
 
- // place the doors on free sides; only maze, start and end tiles can get open or locked doors
+ // place the doors on free sides; only maze, chamber and junk heap tiles can get open or locked doors
  int gate = 0 ;
  // num is at most 4, so a free side always remains and the inner retry loop ends; the loop depends
  // on num never exceeding the four sides.
@@ -490,9 +490,9 @@ int num = 0 ; // how many doors to put on the grid square
      // normal and oneClear are cumulative: a roll below normal gives OPEN_DOOR, below normal +
      // oneClear gives LOCKED_DOOR, and anything else gives NONE_DOOR. An event tile always gets
      // NONE_DOOR.
-     if( ( roll < normal ) && ( ( tileKind == MAZE )||( tileKind == START )||( tileKind == END ) ) )
+     if( ( roll < normal ) && ( ( tileKind == MAZE )||( tileKind == CHAMBER )||( tileKind == JUNK_HEAP ) ) )
       rightSide = OPEN_DOOR ;
-     else if( ( roll < normal + oneClear ) && ( ( tileKind == MAZE )||( tileKind == START )||( tileKind == END ) ) )
+     else if( ( roll < normal + oneClear ) && ( ( tileKind == MAZE )||( tileKind == CHAMBER )||( tileKind == JUNK_HEAP ) ) )
       rightSide = LOCKED_DOOR ;
       else
        rightSide = NONE_DOOR ;
@@ -502,9 +502,9 @@ int num = 0 ; // how many doors to put on the grid square
       continue ;
      num-- ;
      roll = rand.nextInt( 100 ) ;
-     if( ( roll < normal ) && ( ( tileKind == MAZE )||( tileKind == START )||( tileKind == END ) ) )
+     if( ( roll < normal ) && ( ( tileKind == MAZE )||( tileKind == CHAMBER )||( tileKind == JUNK_HEAP ) ) )
       bottomSide = OPEN_DOOR ;
-     else if( ( roll < normal + oneClear ) && ( ( tileKind == MAZE )||( tileKind == START )||( tileKind == END ) ) )
+     else if( ( roll < normal + oneClear ) && ( ( tileKind == MAZE )||( tileKind == CHAMBER )||( tileKind == JUNK_HEAP ) ) )
       bottomSide = LOCKED_DOOR ;
       else
        bottomSide = NONE_DOOR ;
@@ -514,9 +514,9 @@ int num = 0 ; // how many doors to put on the grid square
       continue ;
      num-- ;
      roll = rand.nextInt( 100 ) ;
-     if( ( roll < normal ) && ( ( tileKind == MAZE )||( tileKind == START )||( tileKind == END ) ) )
+     if( ( roll < normal ) && ( ( tileKind == MAZE )||( tileKind == CHAMBER )||( tileKind == JUNK_HEAP ) ) )
       leftSide = OPEN_DOOR ;
-     else if( ( roll < normal + oneClear ) && ( ( tileKind == MAZE )||( tileKind == START )||( tileKind == END ) ) )
+     else if( ( roll < normal + oneClear ) && ( ( tileKind == MAZE )||( tileKind == CHAMBER )||( tileKind == JUNK_HEAP ) ) )
       leftSide = LOCKED_DOOR ;
       else
        leftSide = NONE_DOOR ;
@@ -526,9 +526,9 @@ int num = 0 ; // how many doors to put on the grid square
       continue ;
      num-- ;
      roll = rand.nextInt( 100 ) ;
-     if( ( roll < normal ) && ( ( tileKind == MAZE )||( tileKind == START )||( tileKind == END ) ) )
+     if( ( roll < normal ) && ( ( tileKind == MAZE )||( tileKind == CHAMBER )||( tileKind == JUNK_HEAP ) ) )
       topSide = OPEN_DOOR ;
-     else if( ( roll < normal + oneClear ) && ( ( tileKind == MAZE )||( tileKind == START )||( tileKind == END ) ) )
+     else if( ( roll < normal + oneClear ) && ( ( tileKind == MAZE )||( tileKind == CHAMBER )||( tileKind == JUNK_HEAP ) ) )
       topSide = LOCKED_DOOR ;
       else
        topSide = NONE_DOOR ;

@@ -21,16 +21,16 @@ public class TileGridTest {
 
     @Test
     public void generateRollsTheKindTheDoorCountAndEachDoorOnAFreeSide() {
-        // Start room, four doors: right open, bottom (after a retry on the right) locked,
+        // Chamber, four doors: right open, bottom (after a retry on the right) locked,
         // left plain, top open.
-        TileGrid start = generate(0, 0, 0, 0, 0, 1, 22, 2, 50, 3, 19);
-        assertEquals(3, start.tileKind);
-        assertEquals(2, start.rightSide);
-        assertEquals(3, start.bottomSide);
-        assertEquals(1, start.leftSide);
-        assertEquals(2, start.topSide);
-        assertFalse(start.visited);
-        assertEquals(4, start.grid[2][2]);
+        TileGrid chamber = generate(0, 0, 0, 0, 0, 1, 22, 2, 50, 3, 19);
+        assertEquals(3, chamber.tileKind);
+        assertEquals(2, chamber.rightSide);
+        assertEquals(3, chamber.bottomSide);
+        assertEquals(1, chamber.leftSide);
+        assertEquals(2, chamber.topSide);
+        assertFalse(chamber.visited);
+        assertEquals(4, chamber.grid[2][2]);
 
         // Event room, one door: always a plain one.
         TileGrid event = generate(10, 99, 0, 0);
@@ -43,7 +43,7 @@ public class TileGridTest {
     }
 
     @Test
-    public void drawPieceAllowsStepsByKindAndAStartRoomEndsAsAMaze() {
+    public void drawPieceAllowsStepsByKindAndAChamberEndsAsAMaze() {
         TileGrid maze = tile(0, 1, 1, 1, 1, 0);
         assertEquals(10, maze.drawPiece(new ScriptedRandom(99)));
         assertEquals(10, maze.drawPiece(new ScriptedRandom(99)));
@@ -54,12 +54,12 @@ public class TileGridTest {
         assertEquals(10, event.drawPiece(new ScriptedRandom(99)));
         assertEquals(-1, event.drawPiece(new ScriptedRandom(99)));
 
-        TileGrid start = tile(3, 1, 1, 1, 1, 0);
+        TileGrid chamber = tile(3, 1, 1, 1, 1, 0);
         for (int i = 0; i < 5; i++) {
-            assertEquals(10, start.drawPiece(new ScriptedRandom(99)));
+            assertEquals(10, chamber.drawPiece(new ScriptedRandom(99)));
         }
-        assertEquals(0, start.tileKind);
-        assertEquals(-1, start.drawPiece(new ScriptedRandom(99)));
+        assertEquals(0, chamber.tileKind);
+        assertEquals(-1, chamber.drawPiece(new ScriptedRandom(99)));
     }
 
     @Test
