@@ -9,13 +9,13 @@ public final class Dungeon {
     public int width = 11;
     public int height = 11;
     public int stepSize = 2;
-    public int initialValue = 40;
+    public int unlockChance = 40;
     public int goal;
     public int revealLevel = 3;
     public int score = 0;
     public int progress = 0;
 
-    public boolean enabled = true;
+    public boolean rotateUnvisited = true;
 
     public static int minSizeDefault = 9;
     public static int maxSizeDefault = 15;
@@ -23,16 +23,16 @@ public final class Dungeon {
     public static int minGridSize = 4;
     public static int maxGridSize = 50;
 
-    public static int minTileFloor = 2;
-    public static int maxTileFloor = 50;
-    public static int minTileWall = 2;
-    public static int maxTileWall = 6;
-    public static int maxTileDepth = 20;
-    public static int minTileDepth = 5;
+    public static int doorDensity = 2;
+    public static int eventChance = 50;
+    public static int chamberChance = 2;
+    public static int junkHeapChance = 6;
+    public static int openDoorChance = 20;
+    public static int lockedDoorChance = 5;
 
-    public static int trapCount = 10;
-    public static int itemCount = 10;
-    public static int monsterCount = 10;
+    public static int newPassageChance = 10;
+    public static int newOpenDoorChance = 10;
+    public static int newLockedDoorChance = 10;
 
 
     /**
@@ -86,7 +86,7 @@ public final class Dungeon {
         for(int i = 0; i < this.width; i++){
             for(int j = 0; j < this.height; j++){
                 tiles[i][j] = new TileGrid();
-                tiles[i][j].generate(random, minTileFloor, maxTileFloor, minTileWall, maxTileWall, maxTileDepth, minTileDepth);
+                tiles[i][j].generate(random, doorDensity, eventChance, chamberChance, junkHeapChance, openDoorChance, lockedDoorChance);
             }
         }
 
@@ -320,9 +320,9 @@ public final class Dungeon {
      */
     public static boolean rollRewards(Random random, Player player, int tier, int objCode, EventGenerator eventGenerator){
 
-        // Thresholds below are cumulative. In tier 1, a < 2 is common, a < 6 uncommon and a < 12
-        // rare, so 12% of rolls give coins.
-        int a = random.nextInt(100); // (total chance -> 100%)
+        // Thresholds below are cumulative. In tier 1, roll < 2 is common, roll < 6 uncommon and
+        // roll < 12 rare, so 12% of rolls give coins.
+        int roll = random.nextInt(100); // (total chance -> 100%)
         boolean success = false;
 
         int common = 0;
@@ -355,59 +355,59 @@ public final class Dungeon {
         // Objects with a code other than 1 to 3 skip the coin roll but still get the potion or key
         // roll.
         if(objCode == 3){
-            if(a < common){ // based on common chance -> outputs coins
+            if(roll < common){ // based on common chance -> outputs coins
                 player.addCoins(eventGenerator.rollEvent(random, 1, 1300));
                 success = true;
             }
-            else if (a < common + uncommon){ // based on uncommon chance -> outputs lesser amount of coins minimum
+            else if (roll < common + uncommon){ // based on uncommon chance -> outputs lesser amount of coins minimum
                 player.addCoins(eventGenerator.rollEvent(random, 1, 120));
                 success = true;
             }
-            else if (a < common + uncommon + rare){ // based on rare chance -> outputs even lesser amount of coins minimum
+            else if (roll < common + uncommon + rare){ // based on rare chance -> outputs even lesser amount of coins minimum
                 player.addCoins(eventGenerator.rollEvent(random, 1, 60));
                 success = true;
             }
         }
         else if (objCode == 2){
-            if(a < common){ // based on common chance -> outputs coins
+            if(roll < common){ // based on common chance -> outputs coins
                 player.addCoins(eventGenerator.rollEvent(random, 1, 190));
                 success = true;
             }
-            else if (a < common + uncommon){ // based on uncommon chance -> outputs lesser amount of coins minimum
+            else if (roll < common + uncommon){ // based on uncommon chance -> outputs lesser amount of coins minimum
                 player.addCoins(eventGenerator.rollEvent(random, 1, 50));
                 success = true;
             }
-            else if (a < common + uncommon + rare){ // based on rare chance -> outputs even lesser amount of coins minimum
+            else if (roll < common + uncommon + rare){ // based on rare chance -> outputs even lesser amount of coins minimum
                 player.addCoins(eventGenerator.rollEvent(random, 1, 15));
                 success = true;
             }
         }
         else if (objCode == 1){
-            if(a < common){ // based on common chance -> outputs coins
+            if(roll < common){ // based on common chance -> outputs coins
                 player.addCoins(eventGenerator.rollEvent(random, 1, 140));
                 success = true;
             }
-            else if (a < common + uncommon){ // based on uncommon chance -> outputs lesser amount of coins minimum
+            else if (roll < common + uncommon){ // based on uncommon chance -> outputs lesser amount of coins minimum
                 player.addCoins(eventGenerator.rollEvent(random, 1, 25));
                 success = true;
             }
-            else if (a < common + uncommon + rare){ // based on rare chance -> outputs even lesser amount of coins minimum
+            else if (roll < common + uncommon + rare){ // based on rare chance -> outputs even lesser amount of coins minimum
                 player.addCoins(eventGenerator.rollEvent(random, 1, 6));
                 success = true;
             }
         }
 
         // This second roll is independent, so coins and a potion or key can come from the same call.
-        a = random.nextInt(100);
+        roll = random.nextInt(100);
 
-        // Potion if a < k, key if k <= a < 2k; tier 1 gives 5% each.
-        if (a < potionKeyChance){
+        // Potion if roll < k, key if k <= roll < 2k; tier 1 gives 5% each.
+        if (roll < potionKeyChance){
             player.addPotion();
             eventGenerator.rollEvent(random, 5,-1);
             success = true;
         }
 
-        else if (a < potionKeyChance + potionKeyChance){
+        else if (roll < potionKeyChance + potionKeyChance){
             player.addKey();
             eventGenerator.rollEvent(random, 6,-1);
             success = true;
@@ -421,7 +421,7 @@ public final class Dungeon {
      */
     public static boolean rollTrap(Random random, Player player, int tier, int objCode, EventGenerator eventGenerator){
 
-        int a = random.nextInt(100);
+        int roll = random.nextInt(100);
         boolean success = false;
         int damageAmount = 0;
 
@@ -450,15 +450,15 @@ public final class Dungeon {
         // Codes of zero or less skip the roll and return false.
         if(objCode > 0){
 
-            if(a < common){
+            if(roll < common){
                 damageAmount = eventGenerator.rollEvent(random, 11, 75 + objCode);
                 success = true;
             }
-            else if (a < common + uncommon){
+            else if (roll < common + uncommon){
                 damageAmount = eventGenerator.rollEvent(random, 11, 45 + objCode);
                 success = true;
             }
-            else if (a < common + uncommon + rare){
+            else if (roll < common + uncommon + rare){
                 damageAmount = eventGenerator.rollEvent(random, 11, 15 + objCode);
                 success = true;
             }
@@ -480,14 +480,14 @@ public final class Dungeon {
     /**
      * Nothing happens once progress equals goal.
      */
-    public final void advance(boolean type, Player player){
+    public final void advance(boolean jump, Player player){
         // true for jumping to the next multiple of ten, false for incremental
         if(this.progress != this.goal) {
 
             // The next multiple of ten above progress, e.g. 20 for progress 14 or for 10.
-            int maxVal = (progress / 10 + 1) * 10;
+            int nextTen = (progress / 10 + 1) * 10;
 
-            if (type) {
+            if (jump) {
                 this.progress = (progress / 10 + 1) * 10;
             } else {
                 this.progress += this.stepSize;
@@ -495,7 +495,7 @@ public final class Dungeon {
 
             // A jump always lands here. Steps of 2 from 0 stay even and also hit each multiple of
             // ten.
-            if (maxVal == this.progress) {
+            if (nextTen == this.progress) {
                 if (player.poison > 0) {
                     player.takeDamage(1);
                     player.addPoison(-1);

@@ -178,7 +178,7 @@ public final class GameView extends GameCanvas implements Runnable
         	lastKeyTime = System.currentTimeMillis();
         	
         	// One roll from 0 to 99 is made per accepted press. A locked side is passed when the
-        	// roll is below dungeon.initialValue, which gives an initialValue percent chance.
+        	// roll is below dungeon.unlockChance, which gives an unlockChance percent chance.
         	int LUK_roll = random.nextInt(100);
         	boolean move;
         	if ((key & RIGHT_PRESSED) != 0) 
@@ -211,7 +211,7 @@ public final class GameView extends GameCanvas implements Runnable
         						move = true; 
         						dungeon.tiles[hero.column][hero.row].rightSide = 1;
         					}
-        					else if(dungeon.tiles[hero.column][hero.row].rightSide > 1 && LUK_roll < dungeon.initialValue)
+        					else if(dungeon.tiles[hero.column][hero.row].rightSide > 1 && LUK_roll < dungeon.unlockChance)
         					{
         						move = true;
             					if (dungeon.tiles[hero.column][hero.row].rightSide == 2)
@@ -237,7 +237,7 @@ public final class GameView extends GameCanvas implements Runnable
         				// An unvisited neighbour is rotated at most three times, stopping once its
         				// side facing the hero (leftSide) is open. The move happens only if that side
         				// ends up open.
-        				if (move && dungeon.enabled && !dungeon.tiles[hero.column + 1][hero.row].visited) 
+        				if (move && dungeon.rotateUnvisited && !dungeon.tiles[hero.column + 1][hero.row].visited) 
                     	{
                     		for (int i = 0; i < 3 && dungeon.tiles[hero.column + 1][hero.row].leftSide == 0; i++) 
                     		    dungeon.tiles[hero.column + 1][hero.row].rotate();
@@ -272,7 +272,7 @@ public final class GameView extends GameCanvas implements Runnable
         						move = true; 
         						dungeon.tiles[hero.column][hero.row].bottomSide = 1;
         					}
-        					else if(dungeon.tiles[hero.column][hero.row].bottomSide > 1 && LUK_roll < dungeon.initialValue)
+        					else if(dungeon.tiles[hero.column][hero.row].bottomSide > 1 && LUK_roll < dungeon.unlockChance)
         					{
         						move = true;
             					if (dungeon.tiles[hero.column][hero.row].bottomSide == 2)
@@ -295,7 +295,7 @@ public final class GameView extends GameCanvas implements Runnable
         				else
         					move = true;
         				
-        				if (move && dungeon.enabled && !dungeon.tiles[hero.column][hero.row + 1].visited) 
+        				if (move && dungeon.rotateUnvisited && !dungeon.tiles[hero.column][hero.row + 1].visited) 
                     	{
                     		for (int i = 0; i < 3 && dungeon.tiles[hero.column][hero.row + 1].topSide == 0; i++) 
                     		    dungeon.tiles[hero.column][hero.row + 1].rotate();
@@ -331,7 +331,7 @@ public final class GameView extends GameCanvas implements Runnable
         						move = true; 
         						dungeon.tiles[hero.column][hero.row].leftSide = 1;
         					}
-        					else if(dungeon.tiles[hero.column][hero.row].leftSide > 1 && LUK_roll < dungeon.initialValue)
+        					else if(dungeon.tiles[hero.column][hero.row].leftSide > 1 && LUK_roll < dungeon.unlockChance)
         					{
         						move = true;
             					
@@ -355,7 +355,7 @@ public final class GameView extends GameCanvas implements Runnable
         				else
         					move = true;
         				
-        				if (move && dungeon.enabled && !dungeon.tiles[hero.column - 1][hero.row].visited) 
+        				if (move && dungeon.rotateUnvisited && !dungeon.tiles[hero.column - 1][hero.row].visited) 
                     	{
                     		for (int i = 0; i < 3 && dungeon.tiles[hero.column - 1][hero.row].rightSide == 0; i++) 
                     		    dungeon.tiles[hero.column - 1][hero.row].rotate();
@@ -390,7 +390,7 @@ public final class GameView extends GameCanvas implements Runnable
         						move = true; 
         						dungeon.tiles[hero.column][hero.row].topSide = 1;
         					}
-        					else if(dungeon.tiles[hero.column][hero.row].topSide > 1 && LUK_roll < dungeon.initialValue)
+        					else if(dungeon.tiles[hero.column][hero.row].topSide > 1 && LUK_roll < dungeon.unlockChance)
         					{
         						move = true;
             					if (dungeon.tiles[hero.column][hero.row].topSide == 2)
@@ -413,7 +413,7 @@ public final class GameView extends GameCanvas implements Runnable
         				else
         					move = true;
         				
-        				if (move && dungeon.enabled && !dungeon.tiles[hero.column][hero.row - 1].visited) 
+        				if (move && dungeon.rotateUnvisited && !dungeon.tiles[hero.column][hero.row - 1].visited) 
                     	{
                     		for (int i = 0; i < 3 && dungeon.tiles[hero.column][hero.row - 1].bottomSide == 0; i++) 
                     		    dungeon.tiles[hero.column][hero.row - 1].rotate();

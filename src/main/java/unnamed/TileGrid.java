@@ -344,12 +344,12 @@ if( ( ( tileKind != EVENT ) && ( tileKind != SHRINE ) ) || ( stepCount != 0 ) ){
 } else {
  stepCount++ ;
 }
-// These are cumulative thresholds out of 100. For example trapCount 10, itemCount 20 and
-// monsterCount 15 give 10, 30 and 45: rolls 0-9 place NONE_DOOR, 10-29 OPEN_DOOR, 30-44
-// LOCKED_DOOR, and 45-99 place nothing.
-int rollA = Dungeon.trapCount ;
-int rollB = ( rollA + Dungeon.itemCount ) ;
-int rollC = ( rollB + Dungeon.monsterCount ) ;
+// These are cumulative thresholds out of 100. For example newPassageChance 10, newOpenDoorChance
+// 20 and newLockedDoorChance 15 give 10, 30 and 45: rolls 0-9 place NONE_DOOR, 10-29 OPEN_DOOR,
+// 30-44 LOCKED_DOOR, and 45-99 place nothing.
+int rollA = Dungeon.newPassageChance ;
+int rollB = ( rollA + Dungeon.newOpenDoorChance ) ;
+int rollC = ( rollB + Dungeon.newLockedDoorChance ) ;
 int ret = 10 ;
 int roll = rand.nextInt( 100 ) ;
  // Only the first two steps can add a door; the count has already been raised at this point.
@@ -404,7 +404,7 @@ int roll = rand.nextInt( 100 ) ;
 }
 
 // randomly picks the tile kind, how many doors it has and the type of each door
-public final void generate( Random rand, int randomSide, int gateA, int gateC, int gateD, int normal, int oneClear ){
+public final void generate( Random rand, int doorDensity, int eventChance, int chamberChance, int junkHeapChance, int openDoorChance, int lockedDoorChance ){
 // reset the door values
 rightSide = 0 ;
 bottomSide = 0 ;
@@ -412,13 +412,13 @@ leftSide = 0  ;
 topSide = 0 ;
 // first type roll
 int roll = rand.nextInt( 100 ) ;
-// These are cumulative percentages. For example gateC 5, gateD 5 and gateA 20 give CHAMBER for 0-4,
-// JUNK_HEAP for 5-9, EVENT for 10-29 and MAZE for 30-99.
-if( roll < gateC ){
+// These are cumulative percentages. For example chamberChance 5, junkHeapChance 5 and eventChance
+// 20 give CHAMBER for 0-4, JUNK_HEAP for 5-9, EVENT for 10-29 and MAZE for 30-99.
+if( roll < chamberChance ){
   tileKind = CHAMBER ;
-}else if( roll < ( gateC + gateD ) ){
+}else if( roll < ( chamberChance + junkHeapChance ) ){
  tileKind = JUNK_HEAP ;
-}else if( roll < ( gateC + gateD + gateA ) ){
+}else if( roll < ( chamberChance + junkHeapChance + eventChance ) ){
  tileKind = EVENT ;
  } else {
   tileKind = MAZE ;
@@ -427,9 +427,9 @@ if( roll < gateC ){
 // then the number of doors
 roll = rand.nextInt( 100 ) ;
 int num = 0 ; // how many doors to put on the grid square
-  // Higher randomSide values favour more doors. Case 1 gives four doors 10% of the time, three
+  // Higher doorDensity values favour more doors. Case 1 gives four doors 10% of the time, three
   // 20%, two 30% and one 40%; any other value gives exactly one.
-  switch( randomSide  ){
+  switch( doorDensity  ){
    case 1 :
    if( roll < 10 )
     num = 4 ;
@@ -487,12 +487,12 @@ int num = 0 ; // how many doors to put on the grid square
       continue ;
      num-- ;
      roll = rand.nextInt( 100 ) ;
-     // normal and oneClear are cumulative: a roll below normal gives OPEN_DOOR, below normal +
-     // oneClear gives LOCKED_DOOR, and anything else gives NONE_DOOR. An event tile always gets
-     // NONE_DOOR.
-     if( ( roll < normal ) && ( ( tileKind == MAZE )||( tileKind == CHAMBER )||( tileKind == JUNK_HEAP ) ) )
+     // openDoorChance and lockedDoorChance are cumulative: a roll below openDoorChance gives
+     // OPEN_DOOR, below openDoorChance + lockedDoorChance gives LOCKED_DOOR, and anything else gives
+     // NONE_DOOR. An event tile always gets NONE_DOOR.
+     if( ( roll < openDoorChance ) && ( ( tileKind == MAZE )||( tileKind == CHAMBER )||( tileKind == JUNK_HEAP ) ) )
       rightSide = OPEN_DOOR ;
-     else if( ( roll < normal + oneClear ) && ( ( tileKind == MAZE )||( tileKind == CHAMBER )||( tileKind == JUNK_HEAP ) ) )
+     else if( ( roll < openDoorChance + lockedDoorChance ) && ( ( tileKind == MAZE )||( tileKind == CHAMBER )||( tileKind == JUNK_HEAP ) ) )
       rightSide = LOCKED_DOOR ;
       else
        rightSide = NONE_DOOR ;
@@ -502,9 +502,9 @@ int num = 0 ; // how many doors to put on the grid square
       continue ;
      num-- ;
      roll = rand.nextInt( 100 ) ;
-     if( ( roll < normal ) && ( ( tileKind == MAZE )||( tileKind == CHAMBER )||( tileKind == JUNK_HEAP ) ) )
+     if( ( roll < openDoorChance ) && ( ( tileKind == MAZE )||( tileKind == CHAMBER )||( tileKind == JUNK_HEAP ) ) )
       bottomSide = OPEN_DOOR ;
-     else if( ( roll < normal + oneClear ) && ( ( tileKind == MAZE )||( tileKind == CHAMBER )||( tileKind == JUNK_HEAP ) ) )
+     else if( ( roll < openDoorChance + lockedDoorChance ) && ( ( tileKind == MAZE )||( tileKind == CHAMBER )||( tileKind == JUNK_HEAP ) ) )
       bottomSide = LOCKED_DOOR ;
       else
        bottomSide = NONE_DOOR ;
@@ -514,9 +514,9 @@ int num = 0 ; // how many doors to put on the grid square
       continue ;
      num-- ;
      roll = rand.nextInt( 100 ) ;
-     if( ( roll < normal ) && ( ( tileKind == MAZE )||( tileKind == CHAMBER )||( tileKind == JUNK_HEAP ) ) )
+     if( ( roll < openDoorChance ) && ( ( tileKind == MAZE )||( tileKind == CHAMBER )||( tileKind == JUNK_HEAP ) ) )
       leftSide = OPEN_DOOR ;
-     else if( ( roll < normal + oneClear ) && ( ( tileKind == MAZE )||( tileKind == CHAMBER )||( tileKind == JUNK_HEAP ) ) )
+     else if( ( roll < openDoorChance + lockedDoorChance ) && ( ( tileKind == MAZE )||( tileKind == CHAMBER )||( tileKind == JUNK_HEAP ) ) )
       leftSide = LOCKED_DOOR ;
       else
        leftSide = NONE_DOOR ;
@@ -526,9 +526,9 @@ int num = 0 ; // how many doors to put on the grid square
       continue ;
      num-- ;
      roll = rand.nextInt( 100 ) ;
-     if( ( roll < normal ) && ( ( tileKind == MAZE )||( tileKind == CHAMBER )||( tileKind == JUNK_HEAP ) ) )
+     if( ( roll < openDoorChance ) && ( ( tileKind == MAZE )||( tileKind == CHAMBER )||( tileKind == JUNK_HEAP ) ) )
       topSide = OPEN_DOOR ;
-     else if( ( roll < normal + oneClear ) && ( ( tileKind == MAZE )||( tileKind == CHAMBER )||( tileKind == JUNK_HEAP ) ) )
+     else if( ( roll < openDoorChance + lockedDoorChance ) && ( ( tileKind == MAZE )||( tileKind == CHAMBER )||( tileKind == JUNK_HEAP ) ) )
       topSide = LOCKED_DOOR ;
       else
        topSide = NONE_DOOR ;
