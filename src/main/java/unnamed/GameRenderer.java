@@ -13,16 +13,16 @@ public final class GameRenderer {
     private HudRenderer hud;
    public PopupRenderer messagePanel;
     
-    private int xPole;
-    private int yPole;
+    private int screenWidth;
+    private int screenHeight;
 
     /** Create renderers for tile grid, HUD overlay, and popup panel; store screen dimensions. */
     public GameRenderer(int x, int y)
     {
       tileRenderer = new TileRenderer();
         hud = new HudRenderer();
-        xPole = x;
-        yPole = y;
+        screenWidth = x;
+        screenHeight = y;
        messagePanel = new PopupRenderer( x, y );
     }
 
@@ -35,7 +35,7 @@ public final class GameRenderer {
         {
            for( int w = dungeon.width-1; w >= 0; w-- )
            {
-              tileRenderer.drawCell( w, h, g, xPole, yPole, dungeon.tiles[w][h] );
+              tileRenderer.drawCell( w, h, g, screenWidth, screenHeight, dungeon.tiles[w][h] );
            }
         }
 
@@ -46,7 +46,7 @@ public final class GameRenderer {
        }
        else
        {
-          hud.paint( g, player, dungeon, xPole, yPole );
+          hud.paint( g, player, dungeon, screenWidth, screenHeight );
        }
     }
 
@@ -54,7 +54,7 @@ public final class GameRenderer {
     public final void updateCamera(Player player) {
         // Uses the screen size stored at construction, so a later change in screen size is not
         // picked up here.
-        tileRenderer.centerOn( xPole, yPole, player );
+        tileRenderer.centerOn( screenWidth, screenHeight, player );
     }
 
 }

@@ -53,7 +53,7 @@ public final class HudRenderer {
      * plus arrows for the open sides of the player's current cell. When inactive,
      * draws four arrows at the middle of the screen edges.
      */
-    public final void paint(Graphics g, Player player, Dungeon dungeon, int xPole, int yPole)
+    public final void paint(Graphics g, Player player, Dungeon dungeon, int screenWidth, int screenHeight)
     {
        // The icon changes only when progress equals the goal exactly. Any other value, including
        // progress past the goal, shows frame 0.
@@ -107,25 +107,25 @@ public final class HudRenderer {
           if( player.column > 0 && tile.leftSide > 0 )
           {
              sprite.setFrameSequence( hudFrame9 );
-             sprite.setPosition( 2, yPole - 36 );
+             sprite.setPosition( 2, screenHeight - 36 );
              sprite.paint(g);
           }
           if( player.row > 0 && tile.topSide > 0 )
           {
              sprite.setFrameSequence( hudFrame10 );
-             sprite.setPosition( 18, yPole - 52 );
+             sprite.setPosition( 18, screenHeight - 52 );
              sprite.paint(g);
           }
           if( player.row < ( dungeon.height - 1 ) && tile.bottomSide > 0  )
           {
              sprite.setFrameSequence( hudFrame8 );
-             sprite.setPosition( 18, yPole - 20 );
+             sprite.setPosition( 18, screenHeight - 20 );
              sprite.paint(g);
           }
           if( player.column < ( dungeon.width - 1 ) && tile.rightSide > 0 )
           {
              sprite.setFrameSequence( hudFrame7 );
-             sprite.setPosition( 34, yPole - 36 );
+             sprite.setPosition( 34, screenHeight - 36 );
              sprite.paint(g);
           }
           
@@ -136,7 +136,7 @@ public final class HudRenderer {
              ( tile.tileKind == 3 || tile.tileKind == 4 ) && tile.stepCount < 5 )
           {
              sprite.setFrameSequence( hudFrame11 );
-             sprite.setPosition( 18, yPole - 36 );
+             sprite.setPosition( 18, screenHeight - 36 );
              sprite.paint(g); 
           }
           
@@ -146,13 +146,13 @@ public final class HudRenderer {
           if( player.potions > 0 && ( player.missingEnergy() >= 4 || player.poison >= 6 ) )
           {
              sprite.setFrameSequence( hudFrame4 );
-             sprite.setPosition( 2, yPole - 20 );
+             sprite.setPosition( 2, screenHeight - 20 );
              sprite.paint(g);
           }
           else if( player.missingEnergy() > 0 )
           {
              sprite.setFrameSequence( hudFrame0 );
-             sprite.setPosition( 2, yPole - 20 );
+             sprite.setPosition( 2, screenHeight - 20 );
              sprite.paint(g);
           }
 
@@ -161,20 +161,20 @@ public final class HudRenderer {
        {
           sprite.setFrameSequence( hudFrame9 );
           // The -8 is half the 16 px icon, which centres each arrow on its edge. For example,
-          // xPole 176 puts the top and bottom arrows at x=80.
-          sprite.setPosition( 2, ( yPole / 2 ) - 8 );
+          // screenWidth 176 puts the top and bottom arrows at x=80.
+          sprite.setPosition( 2, ( screenHeight / 2 ) - 8 );
           sprite.paint(g);
           
           sprite.setFrameSequence( hudFrame10 );
-          sprite.setPosition( ( xPole / 2 ) - 8, 2 );
+          sprite.setPosition( ( screenWidth / 2 ) - 8, 2 );
            sprite.paint(g);
            
            sprite.setFrameSequence( hudFrame8 );
-          sprite.setPosition( ( xPole / 2 ) - 8, yPole - 18 );
+          sprite.setPosition( ( screenWidth / 2 ) - 8, screenHeight - 18 );
            sprite.paint(g);
            
            sprite.setFrameSequence( hudFrame7 );
-          sprite.setPosition( xPole - 18, ( yPole / 2 ) - 8 );
+          sprite.setPosition( screenWidth - 18, ( screenHeight / 2 ) - 8 );
            sprite.paint(g);       
        }
        

@@ -66,7 +66,6 @@ public final class TileRenderer {
    private boolean showBonus = true;
 
     public TileRenderer() {
-       int[] specCount = { 0,0,0,0,0,0,0 };
        sprites = new Sprite[ spriteCount ];
        
        for( int i = 0; i < spriteCount ; i++ )
@@ -139,7 +138,7 @@ public final class TileRenderer {
     }
 
     // Draw a single 5x5 grid cell at (col, row)
-    public final void drawCell(int col, int row, Graphics g, int xPole, int yPole, TileGrid tile )
+    public final void drawCell(int col, int row, Graphics g, int screenWidth, int screenHeight, TileGrid tile )
     {
        // Example at level 5 for cell column 2, row 1: x0 = originX + 2*32*5 = originX+320, and y0
        // = originY + 1*32*5 = originY+160.
@@ -152,12 +151,12 @@ public final class TileRenderer {
       if ( (x0 + rowStepX[ frameIndex ] * 5 + colStepX[ frameIndex ] * 5)
           < 0 ) 
          return;
-      if ( x0 > xPole ) return;
+      if ( x0 > screenWidth ) return;
       if ( (y0 + colStepY[ frameIndex ] * 5 + tileHeights[ frameIndex ])
           < 0 ) 
          return;
           if ( (y0 + rowStepY[ frameIndex ] * 5 - tileHeights[ frameIndex ])
-          > yPole) 
+          > screenHeight) 
          return;
       
       boolean bonus = false;
@@ -526,7 +525,7 @@ public final class TileRenderer {
      * Accounts for the player's sub-step offset within their current cell so the
      * avatar is centered precisely on screen.
      */
-    public final void centerOn( int xPole, int yPole, Player player )
+    public final void centerOn( int screenWidth, int screenHeight, Player player )
     {
        int playerCol = player.column;
        int playerRow = player.row;
@@ -535,8 +534,9 @@ public final class TileRenderer {
 
        // This subtracts the player's cell offset and then the centre of the current sub-step:
        // step*(2q+1)/2. Multiplication happens before the /2, so only the final value is
-       // truncated. Example at level 5 with xPole 176, column 1 and stepX 2: 88 - 160 - 80 = -152.
-       originX = xPole/2
+       // truncated. Example at level 5 with screenWidth 176, column 1 and stepX 2:
+       // 88 - 160 - 80 = -152.
+       originX = screenWidth/2
           - playerCol * rowStepX[ frameIndex ] * 5
           - playerRow * colStepX[ frameIndex ] * 5
           - rowStepX[ frameIndex ] * ( qCol*2 + 1 )/2
@@ -544,7 +544,7 @@ public final class TileRenderer {
 
        // Same formula on the vertical axis. rowStepY is zero at every level, so only the row and
        // stepY terms take effect.
-       originY = yPole/2
+       originY = screenHeight/2
           - playerCol * rowStepY[ frameIndex ] * 5
           - playerRow * colStepY[ frameIndex ] * 5
           - rowStepY[ frameIndex ] * ( qCol*2 + 1 )/2
