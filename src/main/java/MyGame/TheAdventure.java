@@ -29,7 +29,7 @@ public class TheAdventure extends MIDlet implements CommandListener {
     myCanvas.setCommandListener(this);
     // The canvas is set to full screen and started before it is made current, so it is never shown
     // half configured.
-    myCanvas.start2();
+    myCanvas.start();
     display.setCurrent(myCanvas);
   }
   

@@ -119,7 +119,7 @@ public final class GameView extends GameCanvas implements Runnable
         startSession();
     }
 
-	public final void start2() 
+	public final void start() 
 	{
 		Thread thread = new Thread(this);
 		thread.start();
@@ -179,7 +179,7 @@ public final class GameView extends GameCanvas implements Runnable
         	
         	// One roll from 0 to 99 is made per accepted press. A locked side is passed when the
         	// roll is below dungeon.unlockChance, which gives an unlockChance percent chance.
-        	int LUK_roll = random.nextInt(100);
+        	int luckRoll = random.nextInt(100);
         	boolean move;
         	if ((key & RIGHT_PRESSED) != 0) 
         	{
@@ -211,7 +211,7 @@ public final class GameView extends GameCanvas implements Runnable
         						move = true; 
         						dungeon.tiles[hero.column][hero.row].rightSide = 1;
         					}
-        					else if(dungeon.tiles[hero.column][hero.row].rightSide > 1 && LUK_roll < dungeon.unlockChance)
+        					else if(dungeon.tiles[hero.column][hero.row].rightSide > 1 && luckRoll < dungeon.unlockChance)
         					{
         						move = true;
             					if (dungeon.tiles[hero.column][hero.row].rightSide == 2)
@@ -232,7 +232,7 @@ public final class GameView extends GameCanvas implements Runnable
         							messages.rollEvent(random, 28, -1);
         					}
         				else
-        					move = true;;
+        					move = true;
         					
         				// An unvisited neighbour is rotated at most three times, stopping once its
         				// side facing the hero (leftSide) is open. The move happens only if that side
@@ -272,7 +272,7 @@ public final class GameView extends GameCanvas implements Runnable
         						move = true; 
         						dungeon.tiles[hero.column][hero.row].bottomSide = 1;
         					}
-        					else if(dungeon.tiles[hero.column][hero.row].bottomSide > 1 && LUK_roll < dungeon.unlockChance)
+        					else if(dungeon.tiles[hero.column][hero.row].bottomSide > 1 && luckRoll < dungeon.unlockChance)
         					{
         						move = true;
             					if (dungeon.tiles[hero.column][hero.row].bottomSide == 2)
@@ -331,7 +331,7 @@ public final class GameView extends GameCanvas implements Runnable
         						move = true; 
         						dungeon.tiles[hero.column][hero.row].leftSide = 1;
         					}
-        					else if(dungeon.tiles[hero.column][hero.row].leftSide > 1 && LUK_roll < dungeon.unlockChance)
+        					else if(dungeon.tiles[hero.column][hero.row].leftSide > 1 && luckRoll < dungeon.unlockChance)
         					{
         						move = true;
             					
@@ -390,7 +390,7 @@ public final class GameView extends GameCanvas implements Runnable
         						move = true; 
         						dungeon.tiles[hero.column][hero.row].topSide = 1;
         					}
-        					else if(dungeon.tiles[hero.column][hero.row].topSide > 1 && LUK_roll < dungeon.unlockChance)
+        					else if(dungeon.tiles[hero.column][hero.row].topSide > 1 && luckRoll < dungeon.unlockChance)
         					{
         						move = true;
             					if (dungeon.tiles[hero.column][hero.row].topSide == 2)
@@ -597,7 +597,7 @@ public final class GameView extends GameCanvas implements Runnable
         }
         if (directionFacing >= 1 && directionFacing <= 4) 
         {
-            boolean moveTeleport = false;
+            boolean extraTurn = false;
             // Only an unvisited tile is scored, revealed and resolved. visited is set after the turn
             // costs below, so this runs once per tile.
             if (!dungeon.tiles[hero.column][hero.row].visited) 
@@ -612,19 +612,19 @@ public final class GameView extends GameCanvas implements Runnable
                 hero.resolveCell(random, dungeon, false, messages);
             }
             // Leaving a tile of kind 4 may cost an extra turn
-            int LUK_roll = random.nextInt(100);
+            int luckRoll = random.nextInt(100);
             // A roll from 0 to 99 below 50 gives a 50% chance that leaving a kind-4 tile costs an
             // extra turn.
-            if (directionFacing == 1 && dungeon.tiles[hero.column - 1][hero.row].tileKind == 4 && LUK_roll < 50)
-                moveTeleport = true;
-            else if (directionFacing == 2 && dungeon.tiles[hero.column][hero.row - 1].tileKind == 4 && LUK_roll < 50)
-            	moveTeleport = true;
-            else if (directionFacing == 3 && dungeon.tiles[hero.column + 1][hero.row].tileKind == 4 && LUK_roll < 50)
-            	moveTeleport = true;
-            else if (directionFacing == 4 && dungeon.tiles[hero.column][hero.row + 1].tileKind == 4 && LUK_roll < 50)
-            	moveTeleport = true;
+            if (directionFacing == 1 && dungeon.tiles[hero.column - 1][hero.row].tileKind == 4 && luckRoll < 50)
+                extraTurn = true;
+            else if (directionFacing == 2 && dungeon.tiles[hero.column][hero.row - 1].tileKind == 4 && luckRoll < 50)
+            	extraTurn = true;
+            else if (directionFacing == 3 && dungeon.tiles[hero.column + 1][hero.row].tileKind == 4 && luckRoll < 50)
+            	extraTurn = true;
+            else if (directionFacing == 4 && dungeon.tiles[hero.column][hero.row + 1].tileKind == 4 && luckRoll < 50)
+            	extraTurn = true;
             
-            if (moveTeleport) 
+            if (extraTurn) 
             {
                 dungeon.advance(true, hero);
                 messages.rollEvent(random, 35, -1);
