@@ -2,7 +2,7 @@ package unnamed;
 
 public final class Option {
 
-    public int weight;
+    public int type;
 
     private String label;
     private String description;
@@ -11,9 +11,9 @@ public final class Option {
     public Option next = null;
 
 
-    public Option(int weight, String label, String description, String tooltip){
+    public Option(int type, String label, String description, String tooltip){
 
-            this.weight = weight;
+            this.type = type;
 
             this.label = label;
             this.description = description;
@@ -24,13 +24,13 @@ public final class Option {
      * 1 returns the label and 2 the description; any other value, including 0 or a negative one,
      * returns the tooltip.
      */
-    public final String getText(int in){
+    public final String getText(int line){
         String data = "";
 
-        if(in == 1) {
+        if(line == 1) {
             data = this.label;
         }
-        else if(in == 2) {
+        else if(line == 2) {
             data = this.description;
         }
         else {

@@ -149,9 +149,9 @@ int offset = 0 ;
 // offset is both the count of rows drawn and the row index, so events past visibleRows are not
 // drawn.
 for( current = events.head;  ( current != null )&&( offset < visibleRows ) ; current = current.next, offset++ ){
-   // Weights 0 to 23 select the icon frame of the same number, 100 selects the castle, and
+   // Types 0 to 23 select the icon frame of the same number, 100 selects the castle, and
    // anything else draws no icon.
-   switch( current.weight ){
+   switch( current.type ){
      case 0 :
        animation = frame0 ;
        break ;

@@ -42,10 +42,10 @@ public class EventGeneratorTest {
         assertEquals("Alive with a fortune!", events.head.getText(1));
         events.removeEntry();
         events.rollEvent(new ScriptedRandom(0), 41, 1);
-        assertEquals(6, events.head.weight);
+        assertEquals(6, events.head.type);
         events.removeEntry();
         events.rollEvent(new ScriptedRandom(0), 41, 2);
-        assertEquals(1, events.head.weight);
+        assertEquals(1, events.head.type);
         events.removeEntry();
         // A roll of no event still queues an empty entry.
         assertEquals(0, events.rollEvent(new ScriptedRandom(0), 10, 0));

@@ -87,7 +87,7 @@ public class GameJobsTest {
         game.step(RIGHT);
         assertEquals(0, game.hero().column);
         assertEquals(10, game.dungeon().progress);
-        assertEquals(22, game.messages().head.weight);
+        assertEquals(22, game.messages().head.type);
 
         game.clearPopups();
         set(game.view, "random", new ScriptedRandom(0));
@@ -122,7 +122,7 @@ public class GameJobsTest {
         game.waitFor(new Condition() { public boolean holds() { return game.messages().size == 1; } });
         int energy = game.hero().energy;
         assertTrue(energy >= 5 && energy <= 7);
-        assertEquals(energy > 5 ? 2 : 0, game.messages().head.weight);
+        assertEquals(energy > 5 ? 2 : 0, game.messages().head.type);
         assertEquals(10, game.dungeon().progress);
     }
 
@@ -165,7 +165,7 @@ public class GameJobsTest {
         assertEquals(0, stats[1]);
         assertEquals(1, stats[2]);
         // The death summary, five statistics and three "future additions" popups.
-        assertEquals(6, game.messages().head.weight);
+        assertEquals(6, game.messages().head.type);
         assertEquals(1 + 5 + 3, game.messages().size);
 
         game.clearPopups();

@@ -54,13 +54,13 @@ public class PlayerTest {
         EventGenerator events = new EventGenerator();
         assertTrue(hero.playMove(new ScriptedRandom(0, 0), dungeon, events));
         assertEquals(1, dungeon.tiles[3][4].leftSide);
-        assertEquals(10, events.head.weight);
+        assertEquals(10, events.head.type);
 
         // No door drawn and nothing found: the room says it is empty (event 38).
         events = new EventGenerator();
         assertTrue(hero.playMove(new ScriptedRandom(99), dungeon, events));
         assertEquals(1, events.size);
-        assertEquals(0, events.head.weight);
+        assertEquals(0, events.head.type);
         assertTrue(events.head.getText(1).length() > 0);
 
         // Steps used up, or a step running: no search.
@@ -101,7 +101,7 @@ public class PlayerTest {
         assertEquals(0, hero.potions);
         assertEquals(9, hero.energy);
         assertEquals(4, hero.poison);
-        assertEquals(4, events.head.weight);
+        assertEquals(4, events.head.type);
     }
 
     @Test
@@ -117,7 +117,7 @@ public class PlayerTest {
             EventGenerator events = new EventGenerator();
             assertTrue(hero.act(new ScriptedRandom(cases[i][1]), events, cases[i][0]));
             assertEquals("case " + i, 7 + cases[i][2], hero.energy);
-            assertEquals(cases[i][2] > 0 ? 2 : 0, events.head.weight);
+            assertEquals(cases[i][2] > 0 ? 2 : 0, events.head.type);
         }
     }
 
