@@ -377,18 +377,18 @@ public final class Player {
         }
 
         // Search the current cell for rewards
-        boolean isDark = resolveCell( theRNG, dungeon, true, events );
+        boolean found = resolveCell( theRNG, dungeon, true, events );
         
         // Runs only when the search found nothing and the piece was not a direction piece. The
         // thresholds below match HudRenderer's centre marker.
-        if( !isDark && piece > 4 )
+        if( !found && piece > 4 )
         {
-           int cellMark = dungeon.tiles[column][row].tileKind;
-           int revealMark = dungeon.tiles[column][row].stepCount;
+           int kind = dungeon.tiles[column][row].tileKind;
+           int steps = dungeon.tiles[column][row].stepCount;
            
-           if( ( ( cellMark == 1 || cellMark == 2 ) && revealMark < 1 ) ||
-             ( cellMark == 0 && revealMark < 2 ) || 
-             ( ( cellMark == 3 || cellMark == 4 ) && revealMark < 5 ) )
+           if( ( ( kind == 1 || kind == 2 ) && steps < 1 ) ||
+             ( kind == 0 && steps < 2 ) || 
+             ( ( kind == 3 || kind == 4 ) && steps < 5 ) )
           {
              events.rollEvent( theRNG, 38, 1 );
           }
@@ -403,10 +403,10 @@ public final class Player {
     
    /**
     * Rolls for rewards and traps on the player's current cell, with odds
-    * depending on the cell kind and on doTests. Cells of kind 2 give nothing.
-    * @return false only when doTests is set and nothing was found, true otherwise
+    * depending on the cell kind and on searching. Cells of kind 2 give nothing.
+    * @return false only when searching is set and nothing was found, true otherwise
     */
-    public final boolean resolveCell(Random theRNG, Dungeon dungeon, boolean doTests, EventGenerator events)
+    public final boolean resolveCell(Random theRNG, Dungeon dungeon, boolean searching, EventGenerator events)
     {
       boolean didReward = false;
       boolean didTrap = false;
@@ -416,7 +416,7 @@ public final class Player {
             didReward = Dungeon.rollRewards( theRNG, this, 3, 3, events );
             didTrap = Dungeon.rollTrap( theRNG, this, 3, 25, events );
         }
-        else if( dungeon.tiles[column][row].tileKind != 2 && !doTests )
+        else if( dungeon.tiles[column][row].tileKind != 2 && !searching )
         {
             didReward = Dungeon.rollRewards( theRNG, this, 1, 1, events );
             didTrap = Dungeon.rollTrap( theRNG, this, 1, 1, events );
@@ -427,7 +427,7 @@ public final class Player {
             didTrap = Dungeon.rollTrap( theRNG, this, 2, 1, events );
         }
 
-      if( !didReward && !didTrap && doTests )
+      if( !didReward && !didTrap && searching )
        {
           return false;
        }
