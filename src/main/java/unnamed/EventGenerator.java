@@ -22,7 +22,7 @@ public final class EventGenerator {
     String text1 = "";
     String text2 = "";
     String text3 = "";
-    // Rolls that match no branch (for example 2, 10 or 20) keep these defaults. They still add an
+    // Rolls that match no branch (for example 10 or 20) keep these defaults. They still add an
     // entry of type 0 with empty texts and return 0.
     int optionType = 0; // Option type of the added entry
     
@@ -837,18 +837,18 @@ public final class EventGenerator {
   }
 
   public final void addEntry(int type, String text1, String text2, String text3) {
-    Option tmp = null;
+    Option tail = null;
     // On an empty list any old head is replaced, so an out-of-date head cannot survive once size
     // is 0.
     if(size == 0) {
       head = new Option(type, text1, text2, text3);
     } else {
-      tmp = head;
+      tail = head;
       // Walks to the tail on every add, so the cost grows with the list length.
-      while(tmp.next != null) {
-        tmp = tmp.next;
+      while(tail.next != null) {
+        tail = tail.next;
       }
-      tmp.next = new Option(type, text1, text2, text3);
+      tail.next = new Option(type, text1, text2, text3);
     }
     // Counted after the link is made, keeping size equal to the list length.
     size++;

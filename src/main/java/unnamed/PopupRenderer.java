@@ -254,14 +254,14 @@ for( current = events.head;  ( current != null )&&( offset < visibleRows ) ; cur
   // drawRow tells the icon cases apart by reference, so iconFrames must be castleFrames, noFrames
   // or one of the frame arrays, never an equal copy. With iconGap 4 the text starts 39 past
   // originX after an icon, 71 after the castle and 5 with no icon.
-  int castleSubtraction = 0 ; // horizontal shift of the text
+  int textShift = 0 ; // horizontal shift of the text
    // draw the frame
    frameSprite.setPosition( originX, originY + ( row * rowHeight ) ) ;
     frameSprite.paint( g ) ;
    // draw up the icon on the left of the frame
    if( iconFrames == castleFrames ){
      // the castle is wider than an icon
-       castleSubtraction = 32 ;
+       textShift = 32 ;
        iconSprite.setFrameSequence( iconFrames ) ;
    castleSprite.setPosition(  originX + iconGap, originY+paddingTop+1 + ( row * rowHeight ) ) ;
     castleSprite.paint( g ) ;
@@ -271,24 +271,24 @@ for( current = events.head;  ( current != null )&&( offset < visibleRows ) ; cur
       iconSprite.paint( g ) ;
    } else {
     // no icon, move the text into its place
-     castleSubtraction = -34 ;
+     textShift = -34 ;
    }
 
   // draw each text line with a black shadow under the white text
   g.setColor( 0, 0, 0 ) ;
   // Each black copy is drawn one pixel right and down before the white copy, so the white lands on
   // top. Line k sits k * lineHeight below paddingTop.
-  g.drawString( one, originX+castleSubtraction+iconGap+32+4, originY+paddingTop+1+(0*lineHeight) + (row*rowHeight), Graphics.LEFT | Graphics.TOP ) ;
+  g.drawString( one, originX+textShift+iconGap+32+4, originY+paddingTop+1+(0*lineHeight) + (row*rowHeight), Graphics.LEFT | Graphics.TOP ) ;
   g.setColor( 255, 255, 255 ) ;
-  g.drawString( one, originX+castleSubtraction+iconGap+32+3, originY+paddingTop+0+(0*lineHeight) + (row*rowHeight), Graphics.LEFT | Graphics.TOP ) ;
+  g.drawString( one, originX+textShift+iconGap+32+3, originY+paddingTop+0+(0*lineHeight) + (row*rowHeight), Graphics.LEFT | Graphics.TOP ) ;
   g.setColor( 0, 0, 0 ) ;
-  g.drawString( two, originX+castleSubtraction+iconGap+32+4, originY+paddingTop+1+(1*lineHeight) + (row*rowHeight), Graphics.LEFT | Graphics.TOP ) ;
+  g.drawString( two, originX+textShift+iconGap+32+4, originY+paddingTop+1+(1*lineHeight) + (row*rowHeight), Graphics.LEFT | Graphics.TOP ) ;
   g.setColor( 255, 255, 255 ) ;
-  g.drawString( two, originX+castleSubtraction+iconGap+32+3, originY+paddingTop+0+(1*lineHeight) + (row*rowHeight), Graphics.LEFT | Graphics.TOP ) ;
+  g.drawString( two, originX+textShift+iconGap+32+3, originY+paddingTop+0+(1*lineHeight) + (row*rowHeight), Graphics.LEFT | Graphics.TOP ) ;
   g.setColor( 0, 0, 0 ) ;
-  g.drawString( three, originX+castleSubtraction+iconGap+32+4, originY+paddingTop+1+(2*lineHeight) + (row*rowHeight), Graphics.LEFT | Graphics.TOP ) ;
+  g.drawString( three, originX+textShift+iconGap+32+4, originY+paddingTop+1+(2*lineHeight) + (row*rowHeight), Graphics.LEFT | Graphics.TOP ) ;
    g.setColor( 255, 255, 255 ) ;
-   g.drawString( three, originX+castleSubtraction+iconGap+32+3, originY+paddingTop+0+(2*lineHeight) + (row*rowHeight), Graphics.LEFT | Graphics.TOP ) ;
+   g.drawString( three, originX+textShift+iconGap+32+3, originY+paddingTop+0+(2*lineHeight) + (row*rowHeight), Graphics.LEFT | Graphics.TOP ) ;
   }
 
 } // end PopUp class

@@ -546,11 +546,11 @@ int num = 0 ; // how many doors to put on the grid square
 // turn the doors one side round: top takes left, left takes bottom, bottom takes right, right takes top
 public final void rotate(){
 // Four calls bring every door back to its starting side.
-int one = topSide ;
+int oldTop = topSide ;
 topSide = leftSide ;
 leftSide = bottomSide ;
 bottomSide = rightSide ;
-rightSide = one ;
+rightSide = oldTop ;
 markCell( -1, -1 ) ;
 }
 
